@@ -380,6 +380,10 @@ public class LectorHuellasMainFrame extends RentevikJFrame
     	}
  
     	private void salirButtonActionPerformed(ActionEvent event) {
+         exitApp();
+    	}
+
+    	public void exitApp() {
          // Partial enrollment is cleared and capture is stopped before the process ends.
          Reclutador.clear();
          stop();

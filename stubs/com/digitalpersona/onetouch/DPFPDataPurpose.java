@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for the DigitalPersona One Touch fingerprint reader (a device, not rebuilt here);
+ * see DPFPCapture and the README.
+ */
+package com.digitalpersona.onetouch;
+
+public enum DPFPDataPurpose {
+    DATA_PURPOSE_ENROLLMENT,
+    DATA_PURPOSE_VERIFICATION
+}

@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the DigitalPersona One Touch fingerprint reader (a device, not rebuilt here);
+ * see DPFPCapture and the README.
+ */
+package com.digitalpersona.onetouch.capture.event;
+
+public class DPFPErrorEvent {
+
+    private final int _error;
+
+    public DPFPErrorEvent(int error) {
+        _error = error;
+    }
+
+    public int getError() {
+        return _error;
+    }
+}

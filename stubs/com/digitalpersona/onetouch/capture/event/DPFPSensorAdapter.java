@@ -1,0 +1,14 @@
+/*
+ * Plain stand-in for the DigitalPersona One Touch fingerprint reader (a device, not rebuilt here);
+ * see DPFPCapture and the README.
+ */
+package com.digitalpersona.onetouch.capture.event;
+
+public class DPFPSensorAdapter {
+
+    public void fingerTouched(DPFPSensorEvent event) {
+    }
+
+    public void fingerGone(DPFPSensorEvent event) {
+    }
+}

@@ -1,0 +1,62 @@
+package com.rentevik.controlhoras.lectorhuellas.gui.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rentevik.controlhoras.lectorhuellas.BaseDatosPrueba;
+import com.rentevik.controlhoras.lectorhuellas.Huellas;
+import com.rentevik.controlhoras.lectorhuellas.Mensajes;
+import com.rentevik.controlhoras.lectorhuellas.Programa;
+import com.rentevik.controlhoras.lectorhuellas.Ventanas;
+
+import javax.swing.JTextArea;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 4, identify a worker on the main window.
+ */
+public class IdentificarTrabajadorTest {
+
+    private static final long BASE = 910000;
+
+    private static LectorHuellasMainFrame ventana;
+
+    @BeforeClass
+    public static void abrir() throws Exception {
+        Programa.preparar("false");
+        Mensajes.iniciar();
+        BaseDatosPrueba.borrar(BASE);
+        BaseDatosPrueba.usuario(BASE, BASE, "identificar@prueba.local");
+        BaseDatosPrueba.empresa(BASE + 1, "Talleres Prueba", 77, BASE);
+        BaseDatosPrueba.trabajador(BASE + 1, BASE + 10, "Ana García", 1, true, 8);
+        BaseDatosPrueba.trabajador(BASE + 1, BASE + 11, "Luis Pérez", 2, true, 8);
+        BaseDatosPrueba.entrar("identificar@prueba.local", 77);
+        ventana = LectorHuellasMainFrame.getInstance();
+    }
+
+    @Test
+    public void laHuellaDeUnTrabajadorLoNombraYHabilitaEntradaYSalida() throws Exception {
+        Huellas.poner(2);
+        Ventanas.hasta(() -> texto().contains("La huella capturada es de Luis Pérez"), "el trabajador identificado");
+        Ventanas.hasta(() -> Ventanas.boton(ventana.getContentPane(), "ENTRADA").isEnabled()
+                && Ventanas.boton(ventana.getContentPane(), "SALIDA").isEnabled(), "ENTRADA y SALIDA habilitadas");
+        assertFalse(texto().contains("Ana García"));
+    }
+
+    @Test
+    public void otraHuellaOUnaCapturaQueNoEsImagenDicenQueNoHayTrabajador() throws Exception {
+        Mensajes.vaciar();
+        Huellas.poner(3);
+        Mensajes.esperar("No existe ningún trabajador que coincida con la huella");
+        Mensajes.vaciar();
+        Huellas.poner("esto no es una imagen".getBytes());
+        Mensajes.esperar("No existe ningún trabajador que coincida con la huella");
+        assertTrue(Huellas.leidas());
+    }
+
+    private static String texto() {
+        return Ventanas.buscar(ventana.getContentPane(), JTextArea.class).getText();
+    }
+}

@@ -6,6 +6,7 @@ package com.rentevik.swing.components;
 
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JDialog;
@@ -23,7 +24,7 @@ public class RentevikDialog extends JDialog {
         super(owner);
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
             if (event.getID() == KeyEvent.KEY_PRESSED && (event.getComponent() == this
-                    || SwingUtilities.getWindowAncestor(event.getComponent()) == this)) {
+                    || !(event.getComponent() instanceof Window) && SwingUtilities.getWindowAncestor(event.getComponent()) == this)) {
                 teclaPulsada(event.getKeyCode());
             }
             return false;

@@ -5,6 +5,7 @@
 package com.rentevik.swing.components;
 
 import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JFrame;
@@ -17,7 +18,7 @@ public class RentevikJFrame extends JFrame {
     public RentevikJFrame() {
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
             if (event.getID() == KeyEvent.KEY_PRESSED && (event.getComponent() == this
-                    || SwingUtilities.getWindowAncestor(event.getComponent()) == this)) {
+                    || !(event.getComponent() instanceof Window) && SwingUtilities.getWindowAncestor(event.getComponent()) == this)) {
                 keyPressed(event);
             }
             return false;

@@ -1,0 +1,77 @@
+package com.rentevik.controlhoras.lectorhuellas.activation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import at.jta.Key;
+import at.jta.Regor;
+
+import com.rentevik.controlhoras.lectorhuellas.BaseDatosPrueba;
+import com.rentevik.controlhoras.lectorhuellas.LoginDialog;
+import com.rentevik.controlhoras.lectorhuellas.Mensajes;
+import com.rentevik.controlhoras.lectorhuellas.Programa;
+import com.rentevik.controlhoras.lectorhuellas.Ventanas;
+import com.rentevik.controlhoras.lectorhuellas.entities.ControlHorasUserEntity;
+import com.rentevik.controlhoras.lectorhuellas.sql.UserDatabaseQuery;
+
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Job 1, Start, with iniciarConWindowsLector=true and a user remembered in gab.dat.
+ */
+public class ArranqueConWindowsTest {
+
+    private static final long BASE = 940000;
+
+    static final String RUN = "Software\\Microsoft\\Windows\\CurrentVersion\\Run";
+
+    static final String ENTRADA = "Lector Huellas Rentevik";
+
+    @Test
+    public void escribeLaEntradaRunEntraConElUsuarioRecordadoYDaElMenuDeLaBandeja() throws Exception {
+        Programa.preparar("true");
+        Mensajes.iniciar();
+        borrarEntradaRun();
+        BaseDatosPrueba.borrar(BASE);
+        BaseDatosPrueba.usuario(BASE, BASE, "conwindows@prueba.local");
+        LectorHuellasActivator.USERSDATABASE_IP = "127.0.0.1";
+        ControlHorasUserEntity usuario = UserDatabaseQuery.isValidLogin("conwindows@prueba.local", BaseDatosPrueba.CLAVE, "");
+        Ventanas.enSwing(() -> {
+            LoginDialog.getInstance().saveUserDat(usuario);
+            return null;
+        });
+
+        LectorHuellasActivator.main(new String[0]);
+
+        assertEquals(Programa.carpeta().getPath() + "\\run.bat", entradaRun());
+        // The remembered email and password were taken: the login stops at the licence check.
+        Mensajes.esperar("ERROR: Este usuario no dispone de licencia para este producto");
+        assertFalse(Mensajes.textos().toString().contains("incorrectos"));
+        assertFalse(Ventanas.enSwing(() -> LoginDialog.getInstance().isShowing()));
+        TrayIcon[] iconos = SystemTray.getSystemTray().getTrayIcons();
+        assertEquals(1, iconos.length);
+        assertEquals(Arrays.asList("Desactivar iniciar con Windows", "Mostrar lector", "Versión", "-", "Salir"),
+                ArranqueTest.etiquetas(iconos[0].getPopupMenu()));
+        assertNull(Programa.salida);
+    }
+
+    /** The Run entry as the registry holds it, read with a new Regor; null when there is none. */
+    static String entradaRun() throws Exception {
+        Regor registro = new Regor();
+        Key clave = registro.openKey(Regor.HKEY_LOCAL_MACHINE, RUN);
+        return clave == null ? null : registro.readValueAsString(clave, ENTRADA);
+    }
+
+    static void borrarEntradaRun() throws Exception {
+        Regor registro = new Regor();
+        Key clave = registro.openKey(Regor.HKEY_LOCAL_MACHINE, RUN);
+        if (clave != null) {
+            registro.deleteEntry(clave, ENTRADA);
+        }
+    }
+}

@@ -30,6 +30,18 @@ public class RentevikDialog extends JDialog {
         });
     }
 
+    /**
+     * A dialog shown non-modal (the lists and the help that the modal enrolment window opens) is
+     * not blocked by the modal window it was opened from: the user works in it.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible) {
+            setModalExclusionType(isModal() ? ModalExclusionType.NO_EXCLUDE : ModalExclusionType.APPLICATION_EXCLUDE);
+        }
+        super.setVisible(visible);
+    }
+
     private void teclaPulsada(int tecla) {
         switch (tecla) {
             case KeyEvent.VK_ESCAPE: esc(); break;

@@ -16,9 +16,11 @@ import com.rentevik.controlhoras.lectorhuellas.entities.ControlHorasPersonalEnti
 
 import java.lang.reflect.Field;
 import java.sql.Timestamp;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -47,6 +49,11 @@ public class EntradaSalidaTest {
 
     @BeforeClass
     public static void abrir() throws Exception {
+        // The records are of today: a run across midnight would find them of the day before.
+        LocalTime ahora = LocalTime.now();
+        if (ahora.isAfter(LocalTime.of(23, 58))) {
+            Thread.sleep(Duration.between(ahora, LocalTime.MAX).toMillis() + 5000);
+        }
         Programa.preparar("false");
         Mensajes.iniciar();
         BaseDatosPrueba.borrar(BASE);

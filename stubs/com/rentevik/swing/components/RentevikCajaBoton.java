@@ -31,6 +31,8 @@ public class RentevikCajaBoton extends JPanel {
         super(new BorderLayout());
         add(_texto, BorderLayout.CENTER);
         add(_listarBoton, BorderLayout.EAST);
+        // The list button takes no focus, so that leaving the text (Tab) leaves the box.
+        _listarBoton.setFocusable(false);
         _listarBoton.addActionListener(event -> listar());
         _texto.addFocusListener(new FocusAdapter() {
             @Override
@@ -40,8 +42,8 @@ public class RentevikCajaBoton extends JPanel {
 
             @Override
             public void focusLost(FocusEvent event) {
-                // Going to the list button, or out of the window for a while, is not leaving.
-                if (!event.isTemporary() && event.getOppositeComponent() != _listarBoton) {
+                // Going out of the window for a while is not leaving.
+                if (!event.isTemporary()) {
                     focusLostCajaBoton();
                 }
             }

@@ -6,11 +6,9 @@ package com.rentevik.swing.components;
 
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 public class RentevikDialog extends JDialog {
 
@@ -23,8 +21,7 @@ public class RentevikDialog extends JDialog {
     public RentevikDialog(Frame owner) {
         super(owner);
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
-            if (event.getID() == KeyEvent.KEY_PRESSED && (event.getComponent() == this
-                    || !(event.getComponent() instanceof Window) && SwingUtilities.getWindowAncestor(event.getComponent()) == this)) {
+            if (RentevikJFrame.pulsadaEn(event, this)) {
                 teclaPulsada(event.getKeyCode());
             }
             return false;

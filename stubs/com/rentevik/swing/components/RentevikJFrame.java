@@ -17,8 +17,7 @@ public class RentevikJFrame extends JFrame {
 
     public RentevikJFrame() {
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
-            if (event.getID() == KeyEvent.KEY_PRESSED && (event.getComponent() == this
-                    || !(event.getComponent() instanceof Window) && SwingUtilities.getWindowAncestor(event.getComponent()) == this)) {
+            if (pulsadaEn(event, this)) {
                 keyPressed(event);
             }
             return false;
@@ -26,5 +25,11 @@ public class RentevikJFrame extends JFrame {
     }
 
     public void keyPressed(KeyEvent event) {
+    }
+
+    /** Whether the key was pressed in the window: on it or on a component inside it (not in a window it owns). */
+    static boolean pulsadaEn(KeyEvent event, Window ventana) {
+        return event.getID() == KeyEvent.KEY_PRESSED && (event.getComponent() == ventana
+                || !(event.getComponent() instanceof Window) && SwingUtilities.getWindowAncestor(event.getComponent()) == ventana);
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.rentevik.controlhoras.lectorhuellas.cajaboton.EmpresaCajaBoton;
-import com.rentevik.controlhoras.lectorhuellas.cajaboton.TrabajadorCajaBoton;
 import com.rentevik.controlhoras.lectorhuellas.entities.MiniEmpresaEntity;
-import com.rentevik.controlhoras.lectorhuellas.entities.MiniTrabajadorEntity;
 import com.rentevik.swing.components.RentevikTituloPrincipalLabel;
 
 import java.awt.event.KeyEvent;
@@ -50,40 +47,40 @@ public class ElegirEmpresaTest {
     @Test
     public void laEmpresaSeEligePrimeroYLuegoUnoDeSusTrabajadores() throws Exception {
         dialogo = GuardarHuellaTest.abrir();
-        assertTrue(Ventanas.enSwing(() -> empresaCaja().isVisible()));
+        assertTrue(Ventanas.enSwing(() -> GuardarHuellaTest.empresaCaja().isVisible()));
         assertFalse(Ventanas.enSwing(() -> Ventanas.buscar(dialogo.getContentPane(), RentevikTituloPrincipalLabel.class).isVisible()));
 
         Mensajes.vaciar();
-        Ventanas.pulsar(trabajadorCaja(), "...");
+        Ventanas.pulsar(GuardarHuellaTest.trabajadorCaja(), "...");
         Mensajes.esperar("Por favor, seleccione una empresa.");
         Mensajes.vaciar();
-        Ventanas.escribirYSalir(trabajadorCaja(), "pedro");
+        Ventanas.escribirYSalir(GuardarHuellaTest.trabajadorCaja(), "pedro");
         Mensajes.esperar("Por favor, seleccione una empresa.");
         Mensajes.vaciar();
-        Ventanas.escribirYSalir(empresaCaja(), "xyz");
+        Ventanas.escribirYSalir(GuardarHuellaTest.empresaCaja(), "xyz");
         Mensajes.esperar("Empresa inexistente.");
         assertNull(empresa());
 
-        Ventanas.escribirYSalir(empresaCaja(), "panaderia");
+        Ventanas.escribirYSalir(GuardarHuellaTest.empresaCaja(), "panaderia");
         assertEquals("Panadería Centro", empresa());
         Mensajes.vaciar();
-        Ventanas.escribirYSalir(trabajadorCaja(), "pedro");
+        Ventanas.escribirYSalir(GuardarHuellaTest.trabajadorCaja(), "pedro");
         Mensajes.esperar("Trabajador inexistente.");
-        Ventanas.pulsar(trabajadorCaja(), "...");
-        assertEquals("Rosa Castro", trabajador());
+        Ventanas.pulsar(GuardarHuellaTest.trabajadorCaja(), "...");
+        assertEquals("Rosa Castro", GuardarHuellaTest.elegido());
         assertFalse(Ventanas.enSwing(() -> TablaTrabajadoresDialog.getInstance().isShowing()));
 
-        Ventanas.escribirYSalir(empresaCaja(), "sur");
+        Ventanas.escribirYSalir(GuardarHuellaTest.empresaCaja(), "sur");
         assertEquals("Talleres Sur", empresa());
-        Ventanas.escribirYSalir(trabajadorCaja(), "pedro");
-        assertEquals("Pedro Blanco", trabajador());
+        Ventanas.escribirYSalir(GuardarHuellaTest.trabajadorCaja(), "pedro");
+        assertEquals("Pedro Blanco", GuardarHuellaTest.elegido());
     }
 
     @Test
     public void laTablaDeEmpresasEligeConF12DobleClicOEnterYSeCierraConCancelarOEsc() throws Exception {
         dialogo = GuardarHuellaTest.abrir();
         TablaEmpresasDialog tabla = Ventanas.enSwing(TablaEmpresasDialog::getInstance);
-        Ventanas.escribirYSalir(empresaCaja(), "talleres");
+        Ventanas.escribirYSalir(GuardarHuellaTest.empresaCaja(), "talleres");
         Ventanas.hasta(tabla::isShowing, "la tabla de empresas");
         assertEquals(new TreeSet<String>(Arrays.asList("Talleres Norte", "Talleres Sur")), new TreeSet<String>(nombres(tabla)));
         Ventanas.tecla(tablaDe(tabla), KeyEvent.VK_ESCAPE);
@@ -121,7 +118,7 @@ public class ElegirEmpresaTest {
     }
 
     private static void listar(TablaEmpresasDialog tabla) {
-        Ventanas.pulsar(empresaCaja(), "...");
+        Ventanas.pulsar(GuardarHuellaTest.empresaCaja(), "...");
         Ventanas.hasta(tabla::isShowing, "la tabla de empresas");
         assertEquals(3, nombres(tabla).size());
     }
@@ -134,25 +131,10 @@ public class ElegirEmpresaTest {
         return Ventanas.columna(tablaDe(tabla), 0);
     }
 
-    private static EmpresaCajaBoton empresaCaja() {
-        return Ventanas.buscar(dialogo.getContentPane(), EmpresaCajaBoton.class);
-    }
-
-    private static TrabajadorCajaBoton trabajadorCaja() {
-        return Ventanas.buscar(dialogo.getContentPane(), TrabajadorCajaBoton.class);
-    }
-
     private static String empresa() {
         return Ventanas.enSwing(() -> {
-            MiniEmpresaEntity empresa = (MiniEmpresaEntity) empresaCaja().getObjetoCajaBoton();
+            MiniEmpresaEntity empresa = (MiniEmpresaEntity) GuardarHuellaTest.empresaCaja().getObjetoCajaBoton();
             return empresa == null ? null : empresa.getNombre();
-        });
-    }
-
-    private static String trabajador() {
-        return Ventanas.enSwing(() -> {
-            MiniTrabajadorEntity trabajador = (MiniTrabajadorEntity) trabajadorCaja().getObjetoCajaBoton();
-            return trabajador == null ? null : trabajador.getNombreCompleto();
         });
     }
 }

@@ -238,15 +238,16 @@ public class GuardarHuellaTest {
         return Ventanas.columna(tabla, 0);
     }
 
-    private static EmpresaCajaBoton empresaCaja() {
-        return Ventanas.buscar(dialogo.getContentPane(), EmpresaCajaBoton.class);
+    static EmpresaCajaBoton empresaCaja() {
+        return Ventanas.buscar(GuardarHuellaDialog.getInstance().getContentPane(), EmpresaCajaBoton.class);
     }
 
-    private static TrabajadorCajaBoton trabajadorCaja() {
-        return Ventanas.buscar(dialogo.getContentPane(), TrabajadorCajaBoton.class);
+    static TrabajadorCajaBoton trabajadorCaja() {
+        return Ventanas.buscar(GuardarHuellaDialog.getInstance().getContentPane(), TrabajadorCajaBoton.class);
     }
 
-    private static String elegido() {
+    /** The worker chosen in the enrolment window's box. */
+    static String elegido() {
         return Ventanas.enSwing(() -> {
             MiniTrabajadorEntity trabajador = (MiniTrabajadorEntity) trabajadorCaja().getObjetoCajaBoton();
             return trabajador == null ? null : trabajador.getNombreCompleto();

@@ -75,8 +75,8 @@ public class AccesoGuardarHuellaDialog extends RentevikJFrame {
         cancelarBoton = new RentevikButton();
         introduzcaLabel = new RentevikLabel();
 
-        // Closing from the title bar ends the whole application. Cancelar only hides the window.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing from the title bar only hides the window, as Cancelar does.
+        setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         passwordLabel.setText("Contraseña");

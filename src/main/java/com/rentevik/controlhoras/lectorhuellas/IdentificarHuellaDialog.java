@@ -112,6 +112,9 @@ public class IdentificarHuellaDialog extends RentevikDialog {
 		
 		initialize();
 		
+		// The reader's listeners are registered once, for the single instance.
+		Iniciar();
+		
 	} // IdentificarHuellaDialog() - fin constructor 
 
 	/**
@@ -398,9 +401,8 @@ public class IdentificarHuellaDialog extends RentevikDialog {
 	 */
 	public void showIdentificarHuellaDialog() {
 		try{
-			// Listeners are registered and capture is started before the dialog is shown. Any
-			// exception is only logged, in which case the dialog may not appear.
-			Iniciar();
+			// Capture is started before the dialog is shown. Any exception is only logged, in
+			// which case the dialog may not appear.
 			start();
 
 			setVisible(true);

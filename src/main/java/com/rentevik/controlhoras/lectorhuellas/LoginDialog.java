@@ -410,6 +410,8 @@ System.out.println (  Calendar.getInstance ().getTime ().toString () + " >>> " +
                     "ERROR: licencia no activa " + loginQueryResponse.getUser ().getId ().toString ()
                     );
                         RentevikOptionPane.showMessageDialog(null, "ERROR: licencia no activa");
+                        loginQueryResponse.setUser ( null );
+                        return loginQueryResponse;
                     }
                     if ( loginQueryResponse.getUser ().getLicencia ().getFechaFin ().getTime () < System.currentTimeMillis ())
                     {
@@ -419,6 +421,8 @@ System.out.println (  Calendar.getInstance ().getTime ().toString () + " >>> " +
                     "ERROR: licencia caducada " + loginQueryResponse.getUser ().getId ().toString ()
                     );
                         RentevikOptionPane.showMessageDialog(null, "ERROR: licencia caducada");
+                        loginQueryResponse.setUser ( null );
+                        return loginQueryResponse;
                     }
 System.out.println (  Calendar.getInstance ().getTime ().toString () + " >>> " +
                     origen +

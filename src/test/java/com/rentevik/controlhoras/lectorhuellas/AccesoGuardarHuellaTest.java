@@ -7,8 +7,10 @@ import com.rentevik.controlhoras.lectorhuellas.committed.LectorHuellasBlackBoard
 import com.rentevik.controlhoras.lectorhuellas.gui.main.LectorHuellasMainFrame;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class AccesoGuardarHuellaTest {
         BaseDatosPrueba.empresa(BASE + 2, "Sin Trabajadores", BASE, BASE + 1);
         BaseDatosPrueba.usuario(BASE + 3, BASE + 3, MASTER);
         BaseDatosPrueba.empresa(BASE + 4, "Con Trabajadores", BASE, BASE + 3);
-        BaseDatosPrueba.trabajador(BASE + 4, BASE + 40, "Ana García", null, true, 8);
+        BaseDatosPrueba.trabajador(BASE + 4, BASE + 40, "Ana García", 1, true, 8);
         BaseDatosPrueba.usuario(BASE + 5, BASE + 3, NO_MASTER);
     }
 
@@ -90,6 +92,21 @@ public class AccesoGuardarHuellaTest {
         Ventanas.pulsar(acceso().getContentPane(), "Aceptar");
         Mensajes.esperar("No tiene trabajadores creados.");
         assertFalse(Ventanas.enSwing(() -> GuardarHuellaDialog.getInstance().isShowing()));
+    }
+
+    @Test
+    public void cerrarLaVentanaDeLaContrasenyaLaOcultaYElProgramaSigue() throws Exception {
+        entrarComo(MASTER);
+        abrirAcceso();
+        Ventanas.enSwing(() -> {
+            acceso().dispatchEvent(new WindowEvent(acceso(), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        Ventanas.hasta(() -> !acceso().isShowing(), "la contraseña de acceso cerrada");
+        JTextArea texto = Ventanas.buscar(principal(), JTextArea.class);
+        Huellas.poner(1);
+        Ventanas.hasta(() -> texto.getText().contains("La huella capturada es de Ana García"),
+                "la huella identificada en la ventana principal");
     }
 
     /** Each user as in a new start of the program: nothing of another user in memory. */

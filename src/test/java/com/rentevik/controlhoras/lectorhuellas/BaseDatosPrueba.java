@@ -22,8 +22,9 @@ import java.util.Map;
 
 /**
  * The tests' rows in the local MariaDB, made from the schema that ships with the program. Each
- * test class takes its own range of ids, and no licence row is ever made: the tests of the jobs
- * behind the licence check load the user the way the login does once the check has passed.
+ * test class takes its own range of ids, and no active, unexpired licence row is ever made: the
+ * tests of the jobs behind the licence check load the user the way the login does once the check
+ * has passed.
  */
 public class BaseDatosPrueba {
 
@@ -98,6 +99,9 @@ public class BaseDatosPrueba {
         ejecutar("DELETE FROM usersdatabase.usuario_tiene_controlhoraspersonal WHERE usuario_id >= ? AND usuario_id < ?", desde, hasta);
         ejecutar("DELETE FROM usersdatabase.rentevik_usuario_controlhoraspersonal WHERE usuario_id >= ? AND usuario_id < ?", desde, hasta);
         ejecutar("DELETE FROM usersdatabase.rentevik_usuario WHERE usuario_id >= ? AND usuario_id < ?", desde, hasta);
+        ejecutar("DELETE FROM usersdatabase.rentevik_licencia_producto WHERE id_licencia IN (SELECT id_licencia FROM"
+                + " usersdatabase.usuario_tiene_licencia WHERE id_usuario >= ? AND id_usuario < ?)", desde, hasta);
+        ejecutar("DELETE FROM usersdatabase.usuario_tiene_licencia WHERE id_usuario >= ? AND id_usuario < ?", desde, hasta);
     }
 
     /** A user; the master user is its own master. */
@@ -137,6 +141,16 @@ public class BaseDatosPrueba {
      * workers in memory, then the main window.
      */
     public static ControlHorasUserEntity entrar(String email, long idLicencia) throws Exception {
+        ControlHorasUserEntity usuario = cargar(email, idLicencia);
+        Ventanas.enSwing(() -> {
+            LectorHuellasMainFrame.getInstance().showLectorHuellasMainFrame();
+            return null;
+        });
+        return usuario;
+    }
+
+    /** The user with its companies and workers in memory, as the login loads them. */
+    public static ControlHorasUserEntity cargar(String email, long idLicencia) throws Exception {
         LectorHuellasActivator.EMPRESASDATABASE_IP = "127.0.0.1";
         LectorHuellasActivator.USERSDATABASE_IP = "127.0.0.1";
         ControlHorasUserEntity usuario = UserDatabaseQuery.isValidLogin(email, CLAVE, "");
@@ -144,7 +158,6 @@ public class BaseDatosPrueba {
         Ventanas.enSwing(() -> {
             LectorHuellasBlackBoard._me = usuario;
             LectorHuellasBlackBoard.getInstance().addControlHorasUserEntity(usuario);
-            LectorHuellasMainFrame.getInstance().showLectorHuellasMainFrame();
             return null;
         });
         return usuario;

@@ -1,5 +1,6 @@
 package com.rentevik.controlhoras.lectorhuellas;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.rentevik.controlhoras.lectorhuellas.gui.main.LectorHuellasMainFrame;
@@ -37,14 +38,17 @@ public class IdentificarHuellaDialogTest {
     }
 
     @Test
-    public void nombraAlTrabajadorDeLaHuellaODiceQueNoHayNingunoYCancelarDevuelveElLector() throws Exception {
+    public void abiertaDosVecesNombraUnaVezAlTrabajadorODiceQueNoHayNingunoYCancelarDevuelveElLector() throws Exception {
+        abrir();
+        Ventanas.pulsar(dialogo.getContentPane(), "Cancelar");
+        Ventanas.hasta(() -> !dialogo.isShowing(), "la ventana cerrada");
         abrir();
         Mensajes.vaciar();
         Huellas.poner(2);
         Mensajes.esperar("La huella capturada es de Luis Pérez");
-        Mensajes.vaciar();
         Huellas.poner(3);
         Mensajes.esperar("No existe ningún registro que coincida con la huella");
+        assertEquals(1, Mensajes.textos().stream().filter(t -> t.equals("La huella capturada es de Luis Pérez")).count());
         assertFalse(Ventanas.enSwing(() -> Ventanas.buscar(ventana.getContentPane(), JTextArea.class).getText()).contains("Luis Pérez"));
 
         Ventanas.pulsar(dialogo.getContentPane(), "Cancelar");

@@ -70,6 +70,29 @@ public class LoginTest {
     }
 
     @Test
+    public void unaLicenciaInactivaOCaducadaLoRechazaSinAbrirElLector() throws Exception {
+        BaseDatosPrueba.usuario(BASE + 1, BASE + 1, "login-licencia@prueba.local");
+        BaseDatosPrueba.empresa(BASE + 2, "Licencia Prueba", BASE + 1, BASE + 1);
+        BaseDatosPrueba.ejecutar("INSERT INTO usersdatabase.usuario_tiene_licencia (id_usuario, id_licencia) VALUES (?, ?)", BASE + 1, BASE + 1);
+        BaseDatosPrueba.ejecutar("INSERT INTO usersdatabase.rentevik_licencia_producto (id_licencia, id_producto, activa, fecha_fin)"
+                + " VALUES (?, 18, 0, NOW() + INTERVAL 1 YEAR)", BASE + 1);
+        rechazada("ERROR: licencia no activa");
+        BaseDatosPrueba.ejecutar("UPDATE usersdatabase.rentevik_licencia_producto SET activa = 1, fecha_fin = NOW() - INTERVAL 1 DAY"
+                + " WHERE id_licencia = ?", BASE + 1);
+        rechazada("ERROR: licencia caducada");
+    }
+
+    private static void rechazada(String mensaje) throws Exception {
+        Mensajes.vaciar();
+        rellenar(ventana, "login-licencia@prueba.local", BaseDatosPrueba.CLAVE);
+        Ventanas.pulsar(ventana.getContentPane(), "Aceptar");
+        assertEquals(Arrays.asList(mensaje), Mensajes.textos());
+        assertTrue(Ventanas.enSwing(() -> ventana.isShowing()));
+        assertFalse(Ventanas.enSwing(() -> Arrays.stream(Window.getWindows())
+                .anyMatch(v -> v instanceof LectorHuellasMainFrame && v.isShowing())));
+    }
+
+    @Test
     public void pocosCaracteresOEmailOContrasenyaMalosLoDicen() throws Exception {
         String[][] casos = {
             {"a@b.c", "secreto1", "El nombre debe tener al menos seis caracteres"},

@@ -418,6 +418,8 @@ public class LectorHuellasActivator extends RentevikActivator {
                 if (queryResponse.getUser().getMiniEmpresasList().isEmpty()) {
                     //El usuario no tiene empresas asociadas
                     RentevikOptionPane.showMessageDialog(null, "Este usuario no tiene permisos para trabajar con ninguna empresa.");
+                } else {
+                    LectorHuellasMainFrame.getInstance().iniciarConWindowsLectorMainFrame();
                 }
             } else {
                 LoginDialog.getInstance().showLoginDialog();

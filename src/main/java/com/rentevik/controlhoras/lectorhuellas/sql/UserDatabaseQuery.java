@@ -185,6 +185,7 @@ public class UserDatabaseQuery {
         while (resultSet.next()) {
             accesoTrabajador = new AccesoTrabajadorEntity(resultSet.getLong("id_trabajador"));
             accesoTrabajador.setNombreTrabajador(resultSet.getString("nombre_completo"));
+            accesoTrabajador.setIdUsuarioMaster(resultSet.getLong("id_master"));
             //trabajador
             //datos empresa
             MiniTrabajadorEntity miniTrabajador = new MiniTrabajadorEntity();

@@ -3,21 +3,26 @@ package com.rentevik.controlhoras.lectorhuellas.activation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import at.jta.Key;
 import at.jta.Regor;
 
 import com.rentevik.controlhoras.lectorhuellas.BaseDatosPrueba;
+import com.rentevik.controlhoras.lectorhuellas.Huellas;
 import com.rentevik.controlhoras.lectorhuellas.LoginDialog;
 import com.rentevik.controlhoras.lectorhuellas.Mensajes;
 import com.rentevik.controlhoras.lectorhuellas.Programa;
 import com.rentevik.controlhoras.lectorhuellas.Ventanas;
 import com.rentevik.controlhoras.lectorhuellas.entities.ControlHorasUserEntity;
+import com.rentevik.controlhoras.lectorhuellas.gui.main.LectorHuellasMainFrame;
 import com.rentevik.controlhoras.lectorhuellas.sql.UserDatabaseQuery;
 
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.util.Arrays;
+
+import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -58,6 +63,30 @@ public class ArranqueConWindowsTest {
         assertEquals(Arrays.asList("Desactivar iniciar con Windows", "Mostrar lector", "Versión", "-", "Salir"),
                 ArranqueTest.etiquetas(iconos[0].getPopupMenu()));
         assertNull(Programa.salida);
+    }
+
+    @Test
+    public void trasElLoginLaVentanaPrincipalArrancaConElLectorEIdentificaUnaHuella() throws Exception {
+        Programa.preparar("true");
+        Mensajes.iniciar();
+        BaseDatosPrueba.borrar(BASE + 100);
+        BaseDatosPrueba.usuario(BASE + 100, BASE + 100, "conwindows-lector@prueba.local");
+        BaseDatosPrueba.empresa(BASE + 101, "Arranque Prueba", BASE + 100, BASE + 100);
+        BaseDatosPrueba.trabajador(BASE + 101, BASE + 110, "Ana García", 1, true, 8);
+        // behind the licence check: the user as loadRentevikUser has it once the login passed
+        BaseDatosPrueba.cargar("conwindows-lector@prueba.local", BASE + 100);
+        LectorHuellasMainFrame ventana = Ventanas.enSwing(LectorHuellasMainFrame::getInstance);
+        Ventanas.enSwing(() -> {
+            ventana.iniciarConWindowsLectorMainFrame();
+            return null;
+        });
+        assertTrue(Ventanas.enSwing(() -> ventana.isShowing() && !Ventanas.boton(ventana.getContentPane(), "ENTRADA").isEnabled()
+                && !Ventanas.boton(ventana.getContentPane(), "Identificar huellas").isVisible()));
+
+        Huellas.poner(1);
+        Ventanas.hasta(() -> Ventanas.buscar(ventana.getContentPane(), JTextArea.class).getText().contains("La huella capturada es de Ana García")
+                && Ventanas.boton(ventana.getContentPane(), "ENTRADA").isEnabled()
+                && Ventanas.boton(ventana.getContentPane(), "SALIDA").isEnabled(), "el trabajador identificado con ENTRADA y SALIDA");
     }
 
     /** The Run entry as the registry holds it, read with a new Regor; null when there is none. */

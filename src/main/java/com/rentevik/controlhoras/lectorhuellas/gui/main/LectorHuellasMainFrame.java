@@ -175,6 +175,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
     // Muestra la ventana al inciar con windows.
     public void iniciarConWindowsLectorMainFrame()
     {
+    		showLectorHuellasMainFrame();
     }
 
     /** This method is called from within the constructor to
@@ -710,12 +711,12 @@ public class LectorHuellasMainFrame extends RentevikJFrame
    
    public void ProcesarCaptura(DPFPSample sample)
    {
-	  // The flag is raised for every capture, before feature extraction, including captures whose
-	  // quality is rejected.
-	  registroCorrecto = true;
       // Procesar la muestra de la huella y crear los conjuntos de características para inscripción y verificación.
       featuresinscripcion = extraerCaracteristicas(sample, DPFPDataPurpose.DATA_PURPOSE_ENROLLMENT);
       featuresverificacion = extraerCaracteristicas(sample, DPFPDataPurpose.DATA_PURPOSE_VERIFICATION);
+	  // The flag says whether this capture gave its features; a capture whose quality is rejected
+	  // lowers it.
+	  registroCorrecto = featuresverificacion != null;
       // Comprobar la calidad de la muestra de la huella y lo añade a su reclutador si es bueno
       if(featuresinscripcion != null)
          try
@@ -804,8 +805,8 @@ public class LectorHuellasMainFrame extends RentevikJFrame
    }
 
    public void identificarHuella(){
-	   // This flag is true only after a capture has been processed since the last entry or exit.
-	   // Otherwise the user is asked to place the finger again.
+	   // This flag is true only when the last capture gave its features since the last entry or
+	   // exit. Otherwise the user is asked to place the finger again.
 	   if(registroCorrecto){
 		   MiniTrabajadorEntity identificado = null;
 		   // The first worker whose stored fingerprint verifies against the capture wins, and the
@@ -1032,8 +1033,6 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 						horaUltima.setFechaSalida(ahora);
 						horaUltima.setHoraSalida(getHoursText(0) + ":" + getMinutesText(0));
 						//Entrada de la nueva hora que partirá desde las 0:00 hasta ahora
-						registro.getListaHoras().clear();
-						registro.getListaHoras().add(horaUltima);
 						HoraEntity horaNueva = new HoraEntity(Long.valueOf(RentevikBlackBoard.randomGetNextValue()));						
 						horaNueva.setFechaEntrada(ahora);
 						horaNueva.setHoraEntrada(getHoursText(0) + ":" + getMinutesText(0));
@@ -1129,9 +1128,9 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 			nuevoRegistro.setIdUsuarioModifica(_trabajador.getIdUsuarioMaster());
 			nuevoRegistro.setIdUsuarioMaster(_trabajador.getIdUsuarioMaster());
 			nuevoRegistro.setIdTrabajador(_trabajador.getIdTrabajador());
-			// An exit-only record starts with no entry time and is left open.
+			// An exit-only record starts with no entry time and is stored closed.
 			nuevoRegistro.setFrom(2);
-			nuevoRegistro.setDocumentoAbierto(true);
+			nuevoRegistro.setDocumentoAbierto(false);
 			nuevoRegistro.setTrabajador(_trabajador.getTrabajador());
 			nuevoRegistro.setIdCentro(_trabajador.getTrabajador().getIdCentro());			
 			HoraEntity hora = new HoraEntity(Long.valueOf(RentevikBlackBoard.randomGetNextValue()));

@@ -98,6 +98,7 @@ public class EntradaSalidaTest {
         assertEquals(1, partes.size());
         assertEquals(BASE + 520, partes.get(0).get("id_control_horas_personal"));
         assertEquals(true, partes.get(0).get("is_documento_abierto"));
+        assertEquals(EMPRESA, partes.get(0).get("id_usuario_modifica"));
         assertEquals(60, partes.get(0).get("total_minutos_trabajados_dia"));
         List<Map<String, Object>> horas = horas(partes.get(0));
         assertEquals(2, horas.size());
@@ -171,10 +172,14 @@ public class EntradaSalidaTest {
         dia.setTime(hoy(0, 0));
         dia.add(Calendar.DATE, -1);
         Date ayer = dia.getTime();
+        dia.set(Calendar.HOUR_OF_DAY, 8);
+        Date ocho = dia.getTime();
+        dia.set(Calendar.HOUR_OF_DAY, 12);
+        Date doce = dia.getTime();
         dia.set(Calendar.HOUR_OF_DAY, 22);
         dia.set(Calendar.MINUTE, 40);
         Date entrada = dia.getTime();
-        parte(6, BASE + 560, ayer, true, 0, entrada, null);
+        parte(6, BASE + 560, ayer, true, 240, ocho, doce, entrada, null);
         identificar(6);
         Ventanas.pulsar(ventana.getContentPane(), "SALIDA");
 
@@ -182,16 +187,17 @@ public class EntradaSalidaTest {
         assertEquals(false, parte.get("is_documento_abierto"));
         assertEquals(LocalDate.now().minusDays(1).atStartOfDay(), fecha(parte));
         List<Map<String, Object>> horas = horas(parte);
-        assertEquals(2, horas.size());
+        assertEquals(3, horas.size());
+        assertTrue(horas.stream().anyMatch(h -> "08:00".equals(h.get("hora_entrada")) && "12:00".equals(h.get("hora_salida"))));
         assertTrue(horas.stream().anyMatch(h -> "22:40".equals(h.get("hora_entrada")) && "00:00".equals(h.get("hora_salida"))));
         Map<String, Object> deHoy = horas.stream().filter(h -> "00:00".equals(h.get("hora_entrada"))).findFirst().get();
-        int total = 80 + minutos(deHoy);
+        int total = 240 + 80 + minutos(deHoy);
         totales(parte, total, 60, 0, total - 60);
         assertFalse(jornadaIncompleta());
     }
 
     @Test
-    public void salidaSinParteAbiertoPreguntaYConSiInsertaUnParteSoloConSalida() throws Exception {
+    public void salidaSinParteAbiertoPreguntaYConSiInsertaUnParteSoloConSalidaCerradoConElMasterDelTrabajador() throws Exception {
         identificar(7);
         Mensajes.responder(JOptionPane.NO_OPTION);
         Ventanas.pulsar(ventana.getContentPane(), "SALIDA");
@@ -208,6 +214,17 @@ public class EntradaSalidaTest {
         assertEquals(1, horas.size());
         assertEquals("", horas.get(0).get("hora_entrada"));
         assertTrue(Arrays.asList(antes, despues).contains(horas.get(0).get("hora_salida")));
+        assertEquals(Arrays.asList(false, 0, EMPRESA, EMPRESA), Arrays.asList(partes.get(0).get("is_documento_abierto"),
+                partes.get(0).get("total_minutos_trabajados_dia"), partes.get(0).get("id_master"), partes.get(0).get("id_usuario_modifica")));
+
+        // closed, it is no open record for the next SALIDA of the day
+        identificar(7);
+        Ventanas.pulsar(ventana.getContentPane(), "SALIDA");
+        Mensajes.esperar("No existe un parte abierto con hora de entrada");
+        partes = partes(7);
+        assertEquals(2, partes.size());
+        assertTrue(partes.stream().allMatch(p -> Boolean.FALSE.equals(p.get("is_documento_abierto"))
+                && Integer.valueOf(0).equals(p.get("total_minutos_trabajados_dia"))));
     }
 
     /** Places the worker's finger on the reader and waits until the main window names the worker. */

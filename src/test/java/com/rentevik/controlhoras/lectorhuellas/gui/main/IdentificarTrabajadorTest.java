@@ -1,5 +1,6 @@
 package com.rentevik.controlhoras.lectorhuellas.gui.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import com.rentevik.controlhoras.lectorhuellas.Huellas;
 import com.rentevik.controlhoras.lectorhuellas.Mensajes;
 import com.rentevik.controlhoras.lectorhuellas.Programa;
 import com.rentevik.controlhoras.lectorhuellas.Ventanas;
+
+import java.util.Arrays;
 
 import javax.swing.JTextArea;
 
@@ -46,13 +49,15 @@ public class IdentificarTrabajadorTest {
     }
 
     @Test
-    public void otraHuellaOUnaCapturaQueNoEsImagenDicenQueNoHayTrabajador() throws Exception {
+    public void otraHuellaDiceQueNoHayTrabajadorYTrasEllaUnaCapturaQueNoEsImagenPideVolverAColocarElDedo() throws Exception {
         Mensajes.vaciar();
         Huellas.poner(3);
         Mensajes.esperar("No existe ningún trabajador que coincida con la huella");
         Mensajes.vaciar();
         Huellas.poner("esto no es una imagen".getBytes());
-        Mensajes.esperar("No existe ningún trabajador que coincida con la huella");
+        Mensajes.esperar("Vuelva a colocar el dedo");
+        assertEquals(Arrays.asList("El lector no ha podido identificar correctamente la huella. Vuelva a colocar el dedo, por favor."),
+                Mensajes.textos());
         assertTrue(Huellas.leidas());
     }
 

@@ -69,12 +69,12 @@ public class ArranqueConWindowsTest {
     public void trasElLoginLaVentanaPrincipalArrancaConElLectorEIdentificaUnaHuella() throws Exception {
         Programa.preparar("true");
         Mensajes.iniciar();
-        BaseDatosPrueba.borrar(BASE + 100);
-        BaseDatosPrueba.usuario(BASE + 100, BASE + 100, "conwindows-lector@prueba.local");
-        BaseDatosPrueba.empresa(BASE + 101, "Arranque Prueba", BASE + 100, BASE + 100);
-        BaseDatosPrueba.trabajador(BASE + 101, BASE + 110, "Ana García", 1, true, 8);
+        BaseDatosPrueba.borrar(BASE + 500);
+        BaseDatosPrueba.usuario(BASE + 500, BASE + 500, "conwindows-lector@prueba.local");
+        BaseDatosPrueba.empresa(BASE + 501, "Arranque Prueba", BASE + 500, BASE + 500);
+        BaseDatosPrueba.trabajador(BASE + 501, BASE + 510, "Ana García", 1, true, 8);
         // behind the licence check: the user as loadRentevikUser has it once the login passed
-        BaseDatosPrueba.cargar("conwindows-lector@prueba.local", BASE + 100);
+        BaseDatosPrueba.cargar("conwindows-lector@prueba.local", BASE + 500);
         LectorHuellasMainFrame ventana = Ventanas.enSwing(LectorHuellasMainFrame::getInstance);
         Ventanas.enSwing(() -> {
             ventana.iniciarConWindowsLectorMainFrame();

@@ -38,6 +38,8 @@ public class LoginTest {
 
     private static final String EMAIL = "login@prueba.local";
 
+    private static final String CON_LICENCIA = "login-licencia@prueba.local";
+
     private static LoginDialog ventana;
 
     @BeforeClass
@@ -53,38 +55,31 @@ public class LoginTest {
 
     @Test
     public void conEmailYContrasenyaBuenosLaLicenciaLoRechazaSinAbrirElLector() throws Exception {
-        Mensajes.vaciar();
-        rellenar(ventana, EMAIL, BaseDatosPrueba.CLAVE);
         Ventanas.enSwing(() -> {
             recordar(ventana).setSelected(true);
             return null;
         });
-        Ventanas.pulsar(ventana.getContentPane(), "Aceptar");
-
-        Mensajes.esperar("ERROR: Este usuario no dispone de licencia para este producto o no se trata del usuario MASTER.");
-        assertEquals(1, Mensajes.textos().size());
-        assertTrue(Ventanas.enSwing(() -> ventana.isShowing()));
-        assertFalse(Ventanas.enSwing(() -> Arrays.stream(Window.getWindows())
-                .anyMatch(v -> v instanceof LectorHuellasMainFrame && v.isShowing())));
+        rechazada(EMAIL, "ERROR: Este usuario no dispone de licencia para este producto o no se trata del usuario MASTER.");
         assertFalse(Programa.fichero("configuration/gab.dat").exists());
     }
 
     @Test
     public void unaLicenciaInactivaOCaducadaLoRechazaSinAbrirElLector() throws Exception {
-        BaseDatosPrueba.usuario(BASE + 1, BASE + 1, "login-licencia@prueba.local");
+        BaseDatosPrueba.usuario(BASE + 1, BASE + 1, CON_LICENCIA);
         BaseDatosPrueba.empresa(BASE + 2, "Licencia Prueba", BASE + 1, BASE + 1);
         BaseDatosPrueba.ejecutar("INSERT INTO usersdatabase.usuario_tiene_licencia (id_usuario, id_licencia) VALUES (?, ?)", BASE + 1, BASE + 1);
         BaseDatosPrueba.ejecutar("INSERT INTO usersdatabase.rentevik_licencia_producto (id_licencia, id_producto, activa, fecha_fin)"
                 + " VALUES (?, 18, 0, NOW() + INTERVAL 1 YEAR)", BASE + 1);
-        rechazada("ERROR: licencia no activa");
+        rechazada(CON_LICENCIA, "ERROR: licencia no activa");
         BaseDatosPrueba.ejecutar("UPDATE usersdatabase.rentevik_licencia_producto SET activa = 1, fecha_fin = NOW() - INTERVAL 1 DAY"
                 + " WHERE id_licencia = ?", BASE + 1);
-        rechazada("ERROR: licencia caducada");
+        rechazada(CON_LICENCIA, "ERROR: licencia caducada");
     }
 
-    private static void rechazada(String mensaje) throws Exception {
+    /** Aceptar with the user's right email and password: the message alone, and the main window stays closed. */
+    private static void rechazada(String email, String mensaje) throws Exception {
         Mensajes.vaciar();
-        rellenar(ventana, "login-licencia@prueba.local", BaseDatosPrueba.CLAVE);
+        rellenar(ventana, email, BaseDatosPrueba.CLAVE);
         Ventanas.pulsar(ventana.getContentPane(), "Aceptar");
         assertEquals(Arrays.asList(mensaje), Mensajes.textos());
         assertTrue(Ventanas.enSwing(() -> ventana.isShowing()));

@@ -63,22 +63,46 @@ public class Mensajes {
         while (true) {
             try {
                 Thread.sleep(50);
-                for (Window ventana : Window.getWindows()) {
-                    if (ventana instanceof JDialog && ventana.isShowing()) {
-                        JOptionPane panel = buscar(((JDialog) ventana).getContentPane());
-                        if (panel != null && CONTESTADOS.put(panel, true) == null) {
-                            TEXTOS.add(String.valueOf(panel.getMessage()));
-                            Integer respuesta = RESPUESTAS.poll();
-                            int opcion = respuesta == null ? 0 : respuesta;
-                            Object valor = panel.getOptions() == null ? Integer.valueOf(opcion) : panel.getOptions()[opcion];
-                            SwingUtilities.invokeLater(() -> panel.setValue(valor));
-                        }
-                    }
-                }
+                SwingUtilities.invokeAndWait(Mensajes::contestarMostrados);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
+    }
+
+    /**
+     * On the event thread, so that an answer hides its dialog at once: answers the messages
+     * showing, but only while no thread is between making a modal dialog visible and entering its
+     * modal loop, where hiding it would be lost and its show would never return.
+     */
+    private static void contestarMostrados() {
+        for (Window ventana : Window.getWindows()) {
+            if (ventana instanceof JDialog && ventana.isShowing()) {
+                JOptionPane panel = buscar(((JDialog) ventana).getContentPane());
+                if (panel != null && !CONTESTADOS.containsKey(panel) && buclesModalesEnMarcha()) {
+                    CONTESTADOS.put(panel, true);
+                    TEXTOS.add(String.valueOf(panel.getMessage()));
+                    Integer respuesta = RESPUESTAS.poll();
+                    int opcion = respuesta == null ? 0 : respuesta;
+                    panel.setValue(panel.getOptions() == null ? Integer.valueOf(opcion) : panel.getOptions()[opcion]);
+                }
+            }
+        }
+    }
+
+    /** True when every thread inside Dialog.show has entered its modal loop (WaitDispatchSupport.enter). */
+    private static boolean buclesModalesEnMarcha() {
+        for (StackTraceElement[] pila : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement marco : pila) {
+                if (marco.getClassName().equals("java.awt.WaitDispatchSupport") && marco.getMethodName().equals("enter")) {
+                    break;
+                }
+                if (marco.getClassName().equals("java.awt.Dialog") && marco.getMethodName().equals("show")) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static JOptionPane buscar(Container contenedor) {

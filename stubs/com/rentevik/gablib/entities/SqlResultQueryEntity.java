@@ -14,4 +14,8 @@ public class SqlResultQueryEntity extends RentevikEntity {
     public boolean isDone() {
         return _done;
     }
+
+    public void setDone(boolean done) {
+        _done = done;
+    }
 }

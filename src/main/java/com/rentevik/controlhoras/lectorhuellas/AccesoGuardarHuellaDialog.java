@@ -147,9 +147,10 @@ public class AccesoGuardarHuellaDialog extends RentevikJFrame {
             }
 
         } catch (Exception e) {
-            // Any failure is only printed with a timestamp. The window stays in whatever state it
-            // had reached.
+            // Any failure is printed with a timestamp and shown to the user. The window stays in
+            // whatever state it had reached.
             System.out.println(Calendar.getInstance().getTime().toString() + " >>> " + e.toString());
+            RentevikOptionPane.showMessageDialog(this, e.toString());
         }
     }
 

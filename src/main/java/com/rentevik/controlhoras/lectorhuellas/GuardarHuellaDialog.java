@@ -107,7 +107,7 @@ public class GuardarHuellaDialog extends RentevikDialog implements IAsociarDatos
             }
             
             // The stored size is the byte length of the serialized template. Any exception from
-            // here on is only printed to stderr, and the user gets no message.
+            // here on is printed to stderr and shown to the user.
             ByteArrayInputStream bais = new ByteArrayInputStream(LectorHuellasMainFrame.getInstance().getTemplate().serialize());
             Integer tamanyo = LectorHuellasMainFrame.getInstance().getTemplate().serialize().length;
             Long idTrabajador = this.trabajadorCajaBoton.getIdObjetoCajaBoton();
@@ -146,6 +146,7 @@ public class GuardarHuellaDialog extends RentevikDialog implements IAsociarDatos
         catch (Exception e) {
             
             e.printStackTrace();
+            RentevikOptionPane.showMessageDialog(this, e.toString());
         }
     }
 

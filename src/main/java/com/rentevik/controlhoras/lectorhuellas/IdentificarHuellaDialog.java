@@ -165,8 +165,8 @@ public class IdentificarHuellaDialog extends RentevikDialog {
 				});
 			}
 			// Identification runs when the finger is lifted, using the verification features from
-			// the most recent capture. Clearing the enrollment afterwards keeps samples from
-			// earlier touches from being combined into one template.
+			// the most recent capture. Clearing the enrollment and those features afterwards keeps
+			// samples from earlier touches from being combined into one template or used again.
 			public void fingerGone(final DPFPSensorEvent event) {
 				SwingUtilities.invokeLater(new	Runnable() {
 					public void run() {
@@ -178,6 +178,7 @@ public class IdentificarHuellaDialog extends RentevikDialog {
 						// Borrar las características de la huella para que no
 						//	interfiera con una futura captura.
 						Reclutador.clear();						
+						featuresverificacion = null;
 					}
 				});
 			}
@@ -357,6 +358,12 @@ public class IdentificarHuellaDialog extends RentevikDialog {
 		// candidate tried.
 		MiniTrabajadorEntity trabajadorEncontrado = null;
 		
+		// A capture of poor quality, or none since the last identification, gives no features.
+		if (featuresverificacion == null) {
+			JOptionPane.showMessageDialog(null, "El lector no ha podido identificar correctamente la huella. Vuelva a colocar el dedo, por favor.", "Verificación de huella", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		
 		// Se recorre la lista de trabajadores que están almacenados en la base de datos.
 		for (MiniTrabajadorEntity trabajador : LectorHuellasBlackBoard.getInstance().getMiniTrabajadoresList("")) {
 			
@@ -436,6 +443,12 @@ public class IdentificarHuellaDialog extends RentevikDialog {
 		ayudaButton = new com.rentevik.swing.components.RentevikButton();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		// Closing the window stops capture, as Cancelar does.
+		addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent evt) {
+				hideIdentificarHuellaDialog();
+			}
+		});
 		setTitle("Guardar huellas digitales de trabajadores");
 		getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 

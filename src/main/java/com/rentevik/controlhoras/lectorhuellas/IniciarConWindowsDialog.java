@@ -205,16 +205,10 @@ public class IniciarConWindowsDialog extends RentevikDialog {
             
             Boolean inicarConWindows = false; 
     		try {
-    			// If the key already exists, only the local copy read from the file is changed.
-    			// When the lookup fails with the exact "Key not found" message, the value is
-    			// instead handed to RentevikBlackBoard, and propiedades is left as read. Any other
-    			// configuration error leaves both untouched.
+    			// The choice goes into the local copy read from the file, whether or not the key
+    			// exists. When the lookup fails with the exact "Key not found" message, the value is
+    			// also handed to RentevikBlackBoard.
     			inicarConWindows = Boolean.valueOf(RentevikBlackBoard.getRentevikConfigurationPropertie("iniciarConWindowsLector"));
-    			if(this.noRadioButton.isSelected()) {
-    				propiedades.setProperty("iniciarConWindowsLector", "false");
-    			} else if(this.siRadioButton.isSelected()) {
-    				propiedades.setProperty("iniciarConWindowsLector", "true");
-    			}
     		} catch(RentevikPropertiesConfigurationException ex) {
     			if(ex.toString().equals("Key not found: " + "iniciarConWindowsLector")) {
     				if(this.noRadioButton.isSelected()) {
@@ -224,12 +218,17 @@ public class IniciarConWindowsDialog extends RentevikDialog {
     				}
     			}
     		}    		
+    		if(this.noRadioButton.isSelected()) {
+    			propiedades.setProperty("iniciarConWindowsLector", "false");
+    		} else if(this.siRadioButton.isSelected()) {
+    			propiedades.setProperty("iniciarConWindowsLector", "true");
+    		}
 
             // Se ordenan las propiedades de forma ascendente.
             Enumeration enumeration = propiedades.keys();
             // Keys are written in ascending order, so the file always comes out in the same order.
-            // Comments and the original layout of the file are not kept, and each value is written
-            // as is, without the escaping Properties.store would add.
+            // Comments and the original layout of the file are not kept. Backslashes in the values
+            // are doubled, so that loading the file reads the values as they were.
             ArrayList listaPropiedadesOrdenadas = new ArrayList();
             while(enumeration.hasMoreElements()) {
             	listaPropiedadesOrdenadas.add((String)enumeration.nextElement());
@@ -240,7 +239,7 @@ public class IniciarConWindowsDialog extends RentevikDialog {
     		FileWriter fw = new FileWriter(RentevikActivator.getProgramPath() + "/configuration/rentevik.properties");
     		BufferedWriter bw = new BufferedWriter(fw);        
 	        for(String propiedad: (ArrayList<String>)listaPropiedadesOrdenadas) {
-	    		bw.write(propiedad + "=" + propiedades.getProperty(propiedad));
+	    		bw.write(propiedad + "=" + propiedades.getProperty(propiedad).replace("\\", "\\\\"));
 	    		bw.newLine();
 	        }
 	        bw.close();

@@ -218,6 +218,7 @@ public class LoginDialog extends RentevikJFrame
             catch ( Exception e )
             {
                 System.out.println ( Calendar.getInstance ().getTime ().toString () + " >>> " + e.toString () );
+                RentevikOptionPane.showMessageDialog ( getInstance (), e.toString () );
             }
         }//GEN-LAST:event_aceptarBotonActionPerformed
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import com.rentevik.controlhoras.lectorhuellas.gui.main.LectorHuellasMainFrame;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JTextArea;
 
@@ -48,6 +49,8 @@ public class IdentificarHuellaDialogTest {
         Mensajes.esperar("La huella capturada es de Luis Pérez");
         Huellas.poner(3);
         Mensajes.esperar("No existe ningún registro que coincida con la huella");
+        Huellas.poner("esto no es una imagen".getBytes());
+        Mensajes.esperar("Vuelva a colocar el dedo");
         assertEquals(1, Mensajes.textos().stream().filter(t -> t.equals("La huella capturada es de Luis Pérez")).count());
         assertFalse(Ventanas.enSwing(() -> Ventanas.buscar(ventana.getContentPane(), JTextArea.class).getText()).contains("Luis Pérez"));
 
@@ -57,9 +60,17 @@ public class IdentificarHuellaDialogTest {
     }
 
     @Test
-    public void escCierraLaVentanaYLaPrincipalRecuperaElLector() throws Exception {
+    public void escOElBotonDeCerrarCierranLaVentanaYLaPrincipalRecuperaElLector() throws Exception {
         abrir();
         Ventanas.tecla(dialogo.getContentPane(), KeyEvent.VK_ESCAPE);
+        Ventanas.hasta(() -> !dialogo.isShowing(), "la ventana cerrada");
+        laPrincipalTieneElLector();
+
+        abrir();
+        Ventanas.enSwing(() -> {
+            dialogo.dispatchEvent(new WindowEvent(dialogo, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
         Ventanas.hasta(() -> !dialogo.isShowing(), "la ventana cerrada");
         laPrincipalTieneElLector();
     }

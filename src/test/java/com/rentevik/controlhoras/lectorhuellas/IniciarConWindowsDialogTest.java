@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rentevik.controlhoras.lectorhuellas.gui.main.LectorHuellasMainFrame;
+import com.rentevik.gablib.basic.RentevikBlackBoard;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Properties;
 
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
@@ -116,6 +122,30 @@ public class IniciarConWindowsDialogTest {
         assertFalse(Ventanas.enSwing(() -> dialogo.isShowing()));
         // The key works this window alone, not the login window that owns it.
         assertTrue(Mensajes.textos().isEmpty());
+    }
+
+    @Test
+    public void sinLaClaveAceptarLaEscribeYUnaRutaDeWindowsSeLeeIgual() throws Exception {
+        Programa.preparar(null);
+        Files.write(Programa.fichero("configuration/rentevik.properties").toPath(),
+                "rutaManual=C:\\\\Lector\\\\manual.pdf\n".getBytes(), StandardOpenOption.APPEND);
+        try {
+            mostrar();
+            Ventanas.pulsar(dialogo.getContentPane(), "Sí");
+            Ventanas.pulsar(dialogo.getContentPane(), "Aceptar (F12)");
+
+            Properties ajustes = new Properties();
+            try (InputStream in = new FileInputStream(Programa.fichero("configuration/rentevik.properties"))) {
+                ajustes.load(in);
+            }
+            assertEquals("true", ajustes.getProperty("iniciarConWindowsLector"));
+            assertEquals("C:\\Lector\\manual.pdf", ajustes.getProperty("rutaManual"));
+        } finally {
+            // the choice the window also keeps in memory when the key is missing, for the other tests
+            Field anyadidas = RentevikBlackBoard.class.getDeclaredField("_added");
+            anyadidas.setAccessible(true);
+            ((Properties) anyadidas.get(null)).clear();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rentevik.controlhoras.lectorhuellas.activation.LectorHuellasActivator;
+import com.rentevik.controlhoras.lectorhuellas.databasecontroller.DatabaseControllerUsersdatabase;
 import com.rentevik.controlhoras.lectorhuellas.entities.ControlHorasUserEntity;
 import com.rentevik.controlhoras.lectorhuellas.gui.main.LectorHuellasMainFrame;
 import com.rentevik.controlhoras.lectorhuellas.sql.UserDatabaseQuery;
@@ -19,6 +20,7 @@ import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.swing.JCheckBox;
@@ -74,6 +76,25 @@ public class LoginTest {
         BaseDatosPrueba.ejecutar("UPDATE usersdatabase.rentevik_licencia_producto SET activa = 1, fecha_fin = NOW() - INTERVAL 1 DAY"
                 + " WHERE id_licencia = ?", BASE + 1);
         rechazada(CON_LICENCIA, "ERROR: licencia caducada");
+    }
+
+    @Test
+    public void sinLaBaseDeDatosDeUsuariosLoDiceYCuandoVuelveLaLoginLlegaALaLicencia() throws Exception {
+        // the users database out of reach at the first connection of the program, back at the next Aceptar
+        Field instancia = DatabaseControllerUsersdatabase.class.getDeclaredField("_instance");
+        instancia.setAccessible(true);
+        instancia.set(null, null);
+        LectorHuellasActivator.USERSDATABASE_IP = "servidor.invalid";
+        try {
+            Mensajes.vaciar();
+            rellenar(ventana, EMAIL, BaseDatosPrueba.CLAVE);
+            Ventanas.pulsar(ventana.getContentPane(), "Aceptar");
+            assertEquals(1, Mensajes.textos().size());
+            assertTrue(Mensajes.textos().get(0), Mensajes.textos().get(0).startsWith("java.sql.SQLException"));
+        } finally {
+            LectorHuellasActivator.USERSDATABASE_IP = "127.0.0.1";
+        }
+        rechazada(EMAIL, "ERROR: Este usuario no dispone de licencia para este producto o no se trata del usuario MASTER.");
     }
 
     /** Aceptar with the user's right email and password: the message alone, and the main window stays closed. */

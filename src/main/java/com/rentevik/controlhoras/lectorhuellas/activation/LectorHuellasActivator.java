@@ -159,7 +159,12 @@ public class LectorHuellasActivator extends RentevikActivator {
 
             _logger.info(Calendar.getInstance().getTime().toString() + " >>> " + "Llamamos a anyadirEntradaEnRegedit");
 
-            anyadirEntradaEnRegedit();
+            try {
+                anyadirEntradaEnRegedit();
+            } catch (Exception ex) {
+                // Without rights to write the Run entry the program still starts.
+                _logger.error(Calendar.getInstance().getTime().toString() + " >>> " + ex.toString());
+            }
 
             loadRentevikUser();
 
@@ -309,12 +314,12 @@ public class LectorHuellasActivator extends RentevikActivator {
     class TrayMenuActionListener implements ActionListener {
 
         public void actionPerformed(ActionEvent e) {
-            if (e.getActionCommand().equalsIgnoreCase("Mostrar lector")) {
+            if (e.getActionCommand().equalsIgnoreCase(RentevikDiccionaryCommitted.getLanguageValue("Mostrar lector"))) {
                 LectorHuellasMainFrame.getInstance().setVisible(true);
                 LectorHuellasMainFrame.getInstance().toFront();
-            } else if (e.getActionCommand().equalsIgnoreCase("Salir")) {
+            } else if (e.getActionCommand().equalsIgnoreCase(RentevikDiccionaryCommitted.getLanguageValue("Salir"))) {
                 LectorHuellasMainFrame.getInstance().exitApp();
-            } else if (e.getActionCommand().equalsIgnoreCase("Versión")) {
+            } else if (e.getActionCommand().equalsIgnoreCase(RentevikDiccionaryCommitted.getLanguageValue("Versión"))) {
                 try {
                     RentevikOptionPane.showMessageDialog(AlwaysOnTopDialog.getInstance(), "Lector Huellas Gábilos\n"
                             + "Versión: " + RentevikBlackBoard.getVersionProducto().getIdVersion().toString() + "\n"
@@ -322,7 +327,7 @@ public class LectorHuellasActivator extends RentevikActivator {
                 } catch (Exception ex) {
                     LectorHuellasActivator._logger.error(Calendar.getInstance().getTime().toString() + " >>> " + ex.toString());
                 }
-            } else if (e.getActionCommand().equalsIgnoreCase("Desactivar iniciar con Windows")) {
+            } else if (e.getActionCommand().equalsIgnoreCase(RentevikDiccionaryCommitted.getLanguageValue("Desactivar iniciar con Windows"))) {
                 try {
                     Object[] options = {"Aceptar", "Cancelar"};
                     int reply = RentevikOptionPane.showOptionDialog(null,
@@ -346,7 +351,7 @@ public class LectorHuellasActivator extends RentevikActivator {
                         FileWriter fstream = new FileWriter(RentevikActivator.getProgramPath() + "/configuration/rentevik.properties");
                         BufferedWriter out = new BufferedWriter(fstream);
                         for (String property : properties) {
-                            out.write(property + "=" + rentevikProperties.getProperty(property));
+                            out.write(property + "=" + rentevikProperties.getProperty(property).replace("\\", "\\\\"));
                             out.newLine();
                         }
                         //Close the output stream
@@ -432,6 +437,8 @@ public class LectorHuellasActivator extends RentevikActivator {
                 }
             } catch (IOException ex1) {
             }
+            // The remembered user could not log in: the user logs in by hand.
+            LoginDialog.getInstance().showLoginDialog();
         }
     }
 }

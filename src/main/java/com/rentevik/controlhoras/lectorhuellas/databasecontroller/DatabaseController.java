@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 
 /**
  * One shared connection, opened once in the constructor with auto-commit on. If connecting fails,
- * the error is only logged and _myConnection stays null.
+ * the error is logged and thrown, and no instance is kept, so the next use connects again.
  */
 public class DatabaseController {
 	
@@ -44,7 +44,7 @@ public class DatabaseController {
 	/**
 	 * Lazily creates the single instance on first use.
 	 */
-	public static DatabaseController getInstance(){
+	public static DatabaseController getInstance() throws SQLException{
 		
 		if(_instance==null){
 			_instance = new DatabaseController();
@@ -54,7 +54,7 @@ public class DatabaseController {
 		
 	}
 	
-	private DatabaseController(){
+	private DatabaseController() throws SQLException{
 		
 		try {
 			// The driver class is loaded before DriverManager is asked for a connection.
@@ -74,6 +74,7 @@ public class DatabaseController {
 			e.printStackTrace();
 			
 			Logger.getLogger(getClass()).error(getClass().getName() +" >>> "+e.toString(),null);
+			throw new SQLException(e);
 		} 
 	}
 	
@@ -116,7 +117,9 @@ public class DatabaseController {
 
 	public void commit() throws SQLException{
 		
-		_myConnection.commit();
+		// With auto-commit on, each statement has committed already.
+		if(!_myConnection.getAutoCommit())
+			_myConnection.commit();
 	}
 
 	public CallableStatement prepareCall(String sql)throws SQLException{

@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Same as DatabaseController, but connects to the usersdatabase schema on USERSDATABASE_IP. If
- * connecting fails, the error is logged and _myConnection stays null.
+ * connecting fails, the error is logged and thrown, and no instance is kept.
  */
 public class DatabaseControllerUsersdatabase {
 	
@@ -41,7 +41,7 @@ public class DatabaseControllerUsersdatabase {
      */
     private static SimpleDateFormat _formatterDay = new SimpleDateFormat ("yyyy-MM-dd H:mm:ss");
 
-	public static DatabaseControllerUsersdatabase getInstance(){
+	public static DatabaseControllerUsersdatabase getInstance() throws SQLException{
 		
 		if(_instance==null){
 			_instance = new DatabaseControllerUsersdatabase();
@@ -51,7 +51,7 @@ public class DatabaseControllerUsersdatabase {
 		
 	}
 	
-	private DatabaseControllerUsersdatabase(){
+	private DatabaseControllerUsersdatabase() throws SQLException{
 		
 		try {
 			// Loading the driver must come before getConnection.
@@ -68,6 +68,7 @@ public class DatabaseControllerUsersdatabase {
 			e.printStackTrace();
 			
 			Logger.getLogger(getClass()).error(getClass().getName() +" >>> "+e.toString(),null);
+			throw new SQLException(e);
 		} 
 	}
 	
@@ -110,7 +111,9 @@ public class DatabaseControllerUsersdatabase {
 
 	public void commit() throws SQLException{
 		
-		_myConnection.commit();
+		// With auto-commit on, each statement has committed already.
+		if(!_myConnection.getAutoCommit())
+			_myConnection.commit();
 	}
 
 	public CallableStatement prepareCall(String sql)throws SQLException{

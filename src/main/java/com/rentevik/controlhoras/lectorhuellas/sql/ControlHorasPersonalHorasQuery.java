@@ -21,6 +21,7 @@ public class ControlHorasPersonalHorasQuery {
 	 * @return
 	 */
 	public static SqlResultQueryEntity insertHoraEntity(HoraEntity horaEntity, Long idControlHorasPersonal, String prefijoNumero, Statement statement){
+		SqlResultQueryEntity resultado = new SqlResultQueryEntity();
 		try {
 
 			String sql = "INSERT INTO "+ prefijoNumero + "control_horas_personal_horas"+" (id_hora, id_control_horas_personal, hora_entrada, hora_salida)"
@@ -32,18 +33,22 @@ public class ControlHorasPersonalHorasQuery {
 					+")";
 			System.out.println(sql);
 			PreparedStatement preparedStatement = statement.getConnection().prepareStatement(sql);
-			preparedStatement.setString(1, horaEntity.getHoraEntrada());
-			preparedStatement.setString(2, horaEntity.getHoraSalida());
-			preparedStatement.execute();
-			preparedStatement.close();
+			try {
+				preparedStatement.setString(1, horaEntity.getHoraEntrada());
+				preparedStatement.setString(2, horaEntity.getHoraSalida());
+				preparedStatement.execute();
+			} finally {
+				preparedStatement.close();
+			}
 
 		} catch (SQLException e) {
 			Logger.getLogger(ControlHorasPersonalQuery.class).info(Calendar.getInstance().getTime().toString() + " >>> "+e.toString());
-			return new SqlResultQueryEntity();
+			resultado.setDone(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultado.setDone(false);
 		}
-		return new SqlResultQueryEntity();
+		return resultado;
 	}
 	
 	/**
@@ -55,6 +60,7 @@ public class ControlHorasPersonalHorasQuery {
 	 * @return
 	 */
 	public static SqlResultQueryEntity deleteHoraEntityFromIdControl(Long idControlHorasPersonal, String prefijoNumero, Statement statement){
+		SqlResultQueryEntity resultado = new SqlResultQueryEntity();
 		try {
 			String sql;
 			sql = "DELETE FROM "+ prefijoNumero + "control_horas_personal_horas"
@@ -65,9 +71,9 @@ public class ControlHorasPersonalHorasQuery {
 			statement.execute(sql);
 		} catch (SQLException e) {
 			Logger.getLogger(ControlHorasPersonalQuery.class).info(Calendar.getInstance().getTime().toString() + " >>> "+e.toString());
-			return new SqlResultQueryEntity();
+			resultado.setDone(false);
 		}
-		return new SqlResultQueryEntity();
+		return resultado;
 	}
 
 }

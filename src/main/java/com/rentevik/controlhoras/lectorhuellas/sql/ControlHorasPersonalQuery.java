@@ -156,6 +156,7 @@ public class ControlHorasPersonalQuery {
 	 * @return
 	 */
 	public static SqlResultQueryEntity insertControlHorasPersonalEntity(ControlHorasPersonalEntity controlHorasPersonalEntity, String prefijoNumero){
+		SqlResultQueryEntity resultado = new SqlResultQueryEntity();
 		try {
 			Statement statement = DatabaseController.getInstance().createStatement();
 			String listaFechasXml = DatabaseController.changeMySqlEspecialCaracters(fechasListToXML(controlHorasPersonalEntity));
@@ -194,18 +195,21 @@ public class ControlHorasPersonalQuery {
 			
 			/**************** SE REGISTRAN TODAS LAS FECHAS DE HORAS DE CADA DIA QUE HAS REGISTRADO ********************/
 			for(HoraEntity horaEntity:controlHorasPersonalEntity.getListaHoras()){
-				ControlHorasPersonalHorasQuery.insertHoraEntity(horaEntity, controlHorasPersonalEntity.getId(), prefijoNumero, statement);
+				if(!ControlHorasPersonalHorasQuery.insertHoraEntity(horaEntity, controlHorasPersonalEntity.getId(), prefijoNumero, statement).isDone()){
+					resultado.setDone(false);
+				}
 			}
 			
 			statement.close();
 			
 		} catch (SQLException e) {
 			Logger.getLogger(ControlHorasPersonalQuery.class).info(Calendar.getInstance().getTime().toString() + " >>> "+e.toString());
-			return new SqlResultQueryEntity();
+			resultado.setDone(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultado.setDone(false);
 		}
-		return new SqlResultQueryEntity();
+		return resultado;
 	}
 	
 	/**
@@ -324,6 +328,7 @@ public class ControlHorasPersonalQuery {
 	 * @return
 	 */
 	public static SqlResultQueryEntity updateControlHorasPersonalEntity(ControlHorasPersonalEntity horaEntity, String nombreEmpresa) throws Exception{
+		SqlResultQueryEntity resultado = new SqlResultQueryEntity();
 		try {
 			Statement statement = DatabaseController.getInstance().createStatement();
 			String sql = "UPDATE "+ nombreEmpresa + "control_horas_personal"+" SET "
@@ -361,18 +366,22 @@ public class ControlHorasPersonalQuery {
 			statement.execute(sql);
 			
 			/**************** SE BORRAN TODAS LAS FECHAS DE HORAS DE CADA DIA QUE HAS REGISTRADO ********************/			
-			ControlHorasPersonalHorasQuery.deleteHoraEntityFromIdControl(horaEntity.getId(), nombreEmpresa, statement);
+			if(!ControlHorasPersonalHorasQuery.deleteHoraEntityFromIdControl(horaEntity.getId(), nombreEmpresa, statement).isDone()){
+				resultado.setDone(false);
+			}
 			
 			/**************** SE REGISTRAN TODAS LAS FECHAS DE HORAS DE CADA DIA QUE HAS REGISTRADO ********************/
 			for(HoraEntity fechaEntity:horaEntity.getListaHoras()){
-				ControlHorasPersonalHorasQuery.insertHoraEntity(fechaEntity, horaEntity.getId(), nombreEmpresa, statement);
+				if(!ControlHorasPersonalHorasQuery.insertHoraEntity(fechaEntity, horaEntity.getId(), nombreEmpresa, statement).isDone()){
+					resultado.setDone(false);
+				}
 			}
 			
 			statement.close();
 		} catch (SQLException e) {
 			Logger.getLogger(ControlHorasPersonalQuery.class).info(Calendar.getInstance().getTime().toString() + " >>> "+e.toString());
-			return new SqlResultQueryEntity();
+			resultado.setDone(false);
 		}
-		return new SqlResultQueryEntity();
+		return resultado;
 	}
 }

@@ -54,10 +54,11 @@ public class ArranqueConWindowsTest {
         LectorHuellasActivator.main(new String[0]);
 
         assertEquals(Programa.carpeta().getPath() + "\\run.bat", entradaRun());
-        // The remembered email and password were taken: the login stops at the licence check.
+        // The remembered email and password were taken: the login stops at the licence check, and
+        // the login window opens to log in by hand.
         Mensajes.esperar("ERROR: Este usuario no dispone de licencia para este producto");
         assertFalse(Mensajes.textos().toString().contains("incorrectos"));
-        assertFalse(Ventanas.enSwing(() -> LoginDialog.getInstance().isShowing()));
+        Ventanas.hasta(() -> LoginDialog.getInstance().isShowing(), "la ventana de login");
         TrayIcon[] iconos = SystemTray.getSystemTray().getTrayIcons();
         assertEquals(1, iconos.length);
         assertEquals(Arrays.asList("Desactivar iniciar con Windows", "Mostrar lector", "Versión", "-", "Salir"),

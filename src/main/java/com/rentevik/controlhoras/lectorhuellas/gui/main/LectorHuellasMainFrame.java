@@ -108,7 +108,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
       private static AccesoTrabajadorEntity _trabajador = new AccesoTrabajadorEntity();
       private static ControlHorasPersonalEntity _entity = new ControlHorasPersonalEntity();
       /**
-       * Set by each processed capture and cleared after every entry or exit.
+       * Set by each processed capture and cleared after every identification, entry or exit.
        */
       public boolean registroCorrecto = false;
 		
@@ -643,6 +643,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
                	   _logger.info("Llamamos a identificarHuella()");
                      identificarHuella();
                      Reclutador.clear();
+                     registroCorrecto = false;
                   }
                   _logger.info("El dedo ha sido quitado del lector de huellas");
                }
@@ -805,8 +806,8 @@ public class LectorHuellasMainFrame extends RentevikJFrame
    }
 
    public void identificarHuella(){
-	   // This flag is true only when the last capture gave its features since the last entry or
-	   // exit. Otherwise the user is asked to place the finger again.
+	   // This flag is true only when the last capture gave its features since the last
+	   // identification, entry or exit. Otherwise the user is asked to place the finger again.
 	   if(registroCorrecto){
 		   MiniTrabajadorEntity identificado = null;
 		   // The first worker whose stored fingerprint verifies against the capture wins, and the
@@ -831,12 +832,14 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 			   EnviarTexto("No existe ningún trabajador que coincida con la huella.\n");
 			   JOptionPane.showMessageDialog(null, "No existe ningún trabajador que coincida con la huella", "Verificación de huella", JOptionPane.ERROR_MESSAGE);
 			   setTemplate(null);
+			   entradaButton.setEnabled(false);
+			   salidaButton.setEnabled(false);
   			}
 		   else {
 			   // Recuperar los datos de acceso del trabajador identificado
 			   try{
 				   // The entry and exit buttons become usable only once a worker has been
-				   // identified.
+				   // identified, and are disabled again if the worker's data cannot be read.
 				   entradaButton.setEnabled(true);
 				   salidaButton.setEnabled(true);
 				   AccesoTrabajadorQueryRequest request = new AccesoTrabajadorQueryRequest();
@@ -870,12 +873,17 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 				   }
 			   }catch(Exception e){
 				   e.printStackTrace();
+				   entradaButton.setEnabled(false);
+				   salidaButton.setEnabled(false);
+				   RentevikOptionPane.showMessageDialog(this,e.toString());
 			   }
 		   }
 	   } else{
 		   EnviarTexto("El lector no ha podido identificar correctamente la huella. Hora y fecha: " + RentevikUtils.formatMySqlDate(new Date()));
 		   JOptionPane.showMessageDialog(null, "El lector no ha podido identificar correctamente la huella. Vuelva a colocar el dedo, por favor.", "Verificación de huella", JOptionPane.ERROR_MESSAGE);
 		   setTemplate(null);
+		   entradaButton.setEnabled(false);
+		   salidaButton.setEnabled(false);
 	   }
    }
    
@@ -1025,6 +1033,8 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 						//desde las 0:00 hasta ahora
 						int size = registro.getListaHoras().size();
 						HoraEntity horaUltima = registro.getListaHoras().get(size-1);
+						// A new date, so the registration time set above keeps its time.
+						ahora = new Date();
 						ahora.setHours(0);
 						ahora.setMinutes(0);
 						// Setting the time to 00:00:00 marks the moment the previous stretch ends
@@ -1122,6 +1132,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "ERROR: no se realizó la salida", "Salida de trabajador", JOptionPane.ERROR_MESSAGE);
 			}
 		} else if(modo == DbQueryMode.MODE_ADD)
 		{
@@ -1149,8 +1160,13 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 			hora.setIdUsuarioModifica(nuevoRegistro.getIdUsuarioModifica());
 			nuevoRegistro.getListaHoras().add(hora);
 			SqlResultQueryEntity q = new SqlResultQueryEntity();
-			EnviarTexto("Salida realizada correctamente del trabajador (sin tener constancia de la entrada) '" + _trabajador.getNombreTrabajador() + "'. Hora y fecha: " + RentevikUtils.formatMySqlDate(new Date()));
-			ControlHorasPersonalQuery.insertControlHorasPersonalEntity(nuevoRegistro, _trabajador.getControlDatabase());
+			q = ControlHorasPersonalQuery.insertControlHorasPersonalEntity(nuevoRegistro, _trabajador.getControlDatabase());
+			if(q.isDone()){
+				EnviarTexto("Salida realizada correctamente del trabajador (sin tener constancia de la entrada) '" + _trabajador.getNombreTrabajador() + "'. Hora y fecha: " + RentevikUtils.formatMySqlDate(new Date()));
+			}else{
+				EnviarTexto("No se realizó la salida del trabajador '" + _trabajador.getNombreTrabajador() + "'. Hora y fecha: " + RentevikUtils.formatMySqlDate(new Date()));
+				JOptionPane.showMessageDialog(null, "ERROR: no se realizó la salida", "Salida de trabajador", JOptionPane.ERROR_MESSAGE);
+			}
 		}
 		// As with entry, every exit needs a new identification before another action can be taken.
 		entradaButton.setEnabled(false);

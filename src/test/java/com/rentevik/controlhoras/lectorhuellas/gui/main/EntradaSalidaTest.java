@@ -59,7 +59,7 @@ public class EntradaSalidaTest {
         BaseDatosPrueba.borrar(BASE);
         BaseDatosPrueba.usuario(BASE, BASE, "entradasalida@prueba.local");
         BaseDatosPrueba.empresa(EMPRESA, "Fichajes Prueba", 79, BASE);
-        for (int i = 1; i <= 7; i++) {
+        for (int i = 1; i <= 10; i++) {
             // workers 4 and 5 full-time; 6 part-time; 4 and 6 with a contract of 1 hour
             BaseDatosPrueba.trabajador(EMPRESA, BASE + 10 + i, "Trabajador " + i, 20 + i, i != 6, i == 4 || i == 6 ? 1 : 8);
         }
@@ -225,6 +225,37 @@ public class EntradaSalidaTest {
         assertEquals(2, partes.size());
         assertTrue(partes.stream().allMatch(p -> Boolean.FALSE.equals(p.get("is_documento_abierto"))
                 && Integer.valueOf(0).equals(p.get("total_minutos_trabajados_dia"))));
+    }
+
+    @Test
+    public void siLaBaseDeDatosNoGuardaElParteOSusHorasEntradaYSalidaDicenQueNoSeRealizaron() throws Exception {
+        // ENTRADA: the new record's hour row cannot be stored
+        identificar(8);
+        sinTabla("control_horas_personal_horas", () -> Ventanas.pulsar(ventana.getContentPane(), "ENTRADA"));
+        assertEquals(Arrays.asList("ERROR: no se realizó la entrada"), Mensajes.textos());
+
+        // SALIDA: the open record's hour rows cannot be replaced
+        parte(9, BASE + 590, hoy(0, 0), true, 0, hoy(0, 0), null);
+        identificar(9);
+        sinTabla("control_horas_personal_horas", () -> Ventanas.pulsar(ventana.getContentPane(), "SALIDA"));
+        assertEquals(Arrays.asList("ERROR: no se realizó la salida"), Mensajes.textos());
+
+        // SALIDA with no open record: the exit-only record cannot be stored
+        identificar(10);
+        sinTabla("control_horas_personal", () -> Ventanas.pulsar(ventana.getContentPane(), "SALIDA"));
+        assertEquals(2, Mensajes.textos().size());
+        assertEquals("ERROR: no se realizó la salida", Mensajes.textos().get(1));
+        assertFalse(Ventanas.enSwing(() -> texto()).contains("(sin tener constancia de la entrada) 'Trabajador 10'"));
+    }
+
+    /** Runs the step while the company database's table is out of reach. */
+    private static void sinTabla(String tabla, Runnable paso) throws Exception {
+        BaseDatosPrueba.ejecutar("RENAME TABLE " + CONTROL + "." + tabla + " TO " + CONTROL + "." + tabla + "_fuera");
+        try {
+            paso.run();
+        } finally {
+            BaseDatosPrueba.ejecutar("RENAME TABLE " + CONTROL + "." + tabla + "_fuera TO " + CONTROL + "." + tabla);
+        }
     }
 
     /** Places the worker's finger on the reader and waits until the main window names the worker. */

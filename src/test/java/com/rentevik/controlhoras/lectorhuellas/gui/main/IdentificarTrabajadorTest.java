@@ -35,6 +35,7 @@ public class IdentificarTrabajadorTest {
         BaseDatosPrueba.empresa(BASE + 1, "Talleres Prueba", 77, BASE);
         BaseDatosPrueba.trabajador(BASE + 1, BASE + 10, "Ana García", 1, true, 8);
         BaseDatosPrueba.trabajador(BASE + 1, BASE + 11, "Luis Pérez", 2, true, 8);
+        BaseDatosPrueba.trabajador(BASE + 1, BASE + 12, "Eva Ruiz", 4, true, 8);
         BaseDatosPrueba.entrar("identificar@prueba.local", 77);
         ventana = LectorHuellasMainFrame.getInstance();
     }
@@ -50,15 +51,43 @@ public class IdentificarTrabajadorTest {
 
     @Test
     public void otraHuellaDiceQueNoHayTrabajadorYTrasEllaUnaCapturaQueNoEsImagenPideVolverAColocarElDedo() throws Exception {
+        // each after a worker was identified: ENTRADA and SALIDA are no longer that worker's
+        identificarALuis();
         Mensajes.vaciar();
         Huellas.poner(3);
         Mensajes.esperar("No existe ningún trabajador que coincida con la huella");
+        assertFalse(Ventanas.enSwing(IdentificarTrabajadorTest::entradaOSalida));
+        identificarALuis();
         Mensajes.vaciar();
         Huellas.poner("esto no es una imagen".getBytes());
         Mensajes.esperar("Vuelva a colocar el dedo");
         assertEquals(Arrays.asList("El lector no ha podido identificar correctamente la huella. Vuelva a colocar el dedo, por favor."),
                 Mensajes.textos());
         assertTrue(Huellas.leidas());
+        assertFalse(Ventanas.enSwing(IdentificarTrabajadorTest::entradaOSalida));
+    }
+
+    @Test
+    public void siLosDatosDelTrabajadorNoSePuedenLeerLoDiceYNoDejaFicharPorElAnterior() throws Exception {
+        identificarALuis();
+        // the worker left the company's common database after the login
+        BaseDatosPrueba.ejecutar("DELETE FROM comunprueba" + (BASE + 1) + ".common_trabajador WHERE id_trabajador = ?", BASE + 12);
+        Mensajes.vaciar();
+        Huellas.poner(4);
+        Ventanas.hasta(() -> texto().contains("La huella capturada es de Eva Ruiz"), "el trabajador identificado");
+        Ventanas.hasta(() -> !Mensajes.textos().isEmpty(), "el error");
+        assertFalse(Ventanas.enSwing(IdentificarTrabajadorTest::entradaOSalida));
+    }
+
+    private static void identificarALuis() throws Exception {
+        int desde = Ventanas.enSwing(() -> texto().length());
+        Huellas.poner(2);
+        Ventanas.hasta(() -> texto().substring(desde).contains("La huella capturada es de Luis Pérez") && entradaOSalida(),
+                "Luis Pérez identificado");
+    }
+
+    private static boolean entradaOSalida() {
+        return Ventanas.boton(ventana.getContentPane(), "ENTRADA").isEnabled() || Ventanas.boton(ventana.getContentPane(), "SALIDA").isEnabled();
     }
 
     private static String texto() {

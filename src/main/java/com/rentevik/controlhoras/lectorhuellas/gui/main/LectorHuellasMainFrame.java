@@ -852,6 +852,13 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 				   request.setControlDatabase("controlhoraspersonal"+String.valueOf(cambio)+".");
 				   request.setIdEmpresa(identificado.getIdEmpresa());
 				   AccesoTrabajadorQueryResponse _response = AdministracionControlHorasPersonalScripts.accesoTrabajadorApp(request);
+				   // A worker who is no longer active (baja) may not record hours.
+				   if(!_response.getDone()) {
+					   entradaButton.setEnabled(false);
+					   salidaButton.setEnabled(false);
+					   RentevikOptionPane.showMessageDialog(this, _response.getMessage());
+					   return;
+				   }
 				   _trabajador = _response.getTrabajador();
 				   // Focus goes to ENTRADA when the worker has no record or the record is closed.
 				   // It goes to SALIDA only when the open record is dated today. An open record

@@ -36,6 +36,7 @@ public class IdentificarTrabajadorTest {
         BaseDatosPrueba.trabajador(BASE + 1, BASE + 10, "Ana García", 1, true, 8);
         BaseDatosPrueba.trabajador(BASE + 1, BASE + 11, "Luis Pérez", 2, true, 8);
         BaseDatosPrueba.trabajador(BASE + 1, BASE + 12, "Eva Ruiz", 4, true, 8);
+        BaseDatosPrueba.trabajador(BASE + 1, BASE + 13, "Pablo Gil", 5, true, 8);
         BaseDatosPrueba.entrar("identificar@prueba.local", 77);
         ventana = LectorHuellasMainFrame.getInstance();
     }
@@ -68,14 +69,22 @@ public class IdentificarTrabajadorTest {
     }
 
     @Test
-    public void siLosDatosDelTrabajadorNoSePuedenLeerLoDiceYNoDejaFicharPorElAnterior() throws Exception {
-        identificarALuis();
-        // the worker left the company's common database after the login
+    public void siLosDatosDelTrabajadorNoSePuedenLeerOEstaDeBajaLoDiceYNoDejaFicharPorElAnterior() throws Exception {
+        // after the login, one worker left the company's common database and another was given the leave (baja)
         BaseDatosPrueba.ejecutar("DELETE FROM comunprueba" + (BASE + 1) + ".common_trabajador WHERE id_trabajador = ?", BASE + 12);
+        BaseDatosPrueba.ejecutar("UPDATE controlhoraspersonal" + (BASE + 1) + ".control_trabajador SET baja_trabajador = 1"
+                + " WHERE id_trabajador = ?", BASE + 13);
+        identificarALuis();
         Mensajes.vaciar();
         Huellas.poner(4);
         Ventanas.hasta(() -> texto().contains("La huella capturada es de Eva Ruiz"), "el trabajador identificado");
         Ventanas.hasta(() -> !Mensajes.textos().isEmpty(), "el error");
+        assertFalse(Ventanas.enSwing(IdentificarTrabajadorTest::entradaOSalida));
+
+        identificarALuis();
+        Mensajes.vaciar();
+        Huellas.poner(5);
+        Mensajes.esperar("Su usuario está dado de baja, por lo que no puede insertar horas. Contacte con su administrador.");
         assertFalse(Ventanas.enSwing(IdentificarTrabajadorTest::entradaOSalida));
     }
 

@@ -34,9 +34,8 @@ public class HoraEntity extends RentevikEntity implements Serializable {
 
   public HoraEntity(final Long id) {
     // Multiplying by the sign keeps the absolute value: -7 becomes 7, and 0 stays 0. A null id
-    // throws NullPointerException on unboxing. Long.MIN_VALUE stays negative because its negation
-    // overflows.
-    _id = id * Long.signum(id);
+    // stays null. Long.MIN_VALUE stays negative because its negation overflows.
+    _id = id == null ? null : id * Long.signum(id);
   }
 
   // getters y setters
@@ -47,7 +46,7 @@ public class HoraEntity extends RentevikEntity implements Serializable {
   }
 
   public void setId(final Long id) {
-    _id = id * Long.signum(id);
+    _id = id == null ? null : id * Long.signum(id);
   }
 
   public static long getSerialVersionUID() {

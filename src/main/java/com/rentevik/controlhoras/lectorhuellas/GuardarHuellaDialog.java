@@ -30,6 +30,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.TitledBorder;
 
 import org.apache.log4j.Logger;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -219,10 +223,10 @@ public class GuardarHuellaDialog extends RentevikDialog implements IAsociarDatos
         this.txtAreaGuardarHuella = new JTextArea();
         this.cancelarButton = new RentevikButton();
         this.ayudaButton = new RentevikButton();
-        // 2 is DISPOSE_ON_CLOSE. Closing the window bypasses hideGuardarHuellaDialog, so the
-        // fingerprint image is not cleared. cargarDatos does not clear it either. The singleton is
-        // kept and can be shown again.
-        this.setDefaultCloseOperation(2);
+        // Closing the window bypasses hideGuardarHuellaDialog, so the fingerprint image is not
+        // cleared. cargarDatos does not clear it either. The singleton is kept and can be shown
+        // again.
+        this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.setTitle("Guardar huellas digitales de trabajadores");
         this.getContentPane().setLayout(new AbsoluteLayout());
         this.trabajadorPanel.setPreferredSize(new Dimension(366, 70));
@@ -237,25 +241,22 @@ public class GuardarHuellaDialog extends RentevikDialog implements IAsociarDatos
         this.trabajadorPanel.add(this.seleccionarEmpresaLabel, new AbsoluteConstraints(50, 20, -1, -1));
         this.trabajadorPanel.add(this.empresaCajaBoton, new AbsoluteConstraints(190, 20, 450, -1));
         this.empresaNombreLabel.setBorder(null);
-        // 2 is left alignment.
-        this.empresaNombreLabel.setHorizontalAlignment(2);
+        this.empresaNombreLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.empresaNombreLabel.setToolTipText("");
         this.empresaNombreLabel.setValor(null);
         // The name label sits at the same position as the company box. cargarDatos keeps exactly
         // one of the two visible.
         this.trabajadorPanel.add(this.empresaNombreLabel, new AbsoluteConstraints(190, 20, 450, 20));
         this.getContentPane().add(this.trabajadorPanel, new AbsoluteConstraints(0, 0, 650, 90));
-        // Justification 2 is CENTER and position 0 is DEFAULT_POSITION.
-        this.panHuellas.setBorder(BorderFactory.createTitledBorder(null, "HUELLA DIGITAL CAPTURADA", 2, 0));
+        this.panHuellas.setBorder(BorderFactory.createTitledBorder(null, "HUELLA DIGITAL CAPTURADA", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
         this.panHuellas.setPreferredSize(new Dimension(400, 270));
         this.panHuellas.setLayout(new AbsoluteLayout());
-        // 1 is a lowered bevel.
-        this.jPanel1.setBorder(BorderFactory.createBevelBorder(1));
+        this.jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         this.jPanel1.setLayout(new AbsoluteLayout());
         this.jPanel1.add(this.lblImagenHuella, new AbsoluteConstraints(2, 2, 580, 220));
         this.panHuellas.add(this.jPanel1, new AbsoluteConstraints(30, 16, 580, 230));
         this.getContentPane().add(this.panHuellas, new AbsoluteConstraints(0, 90, 650, 270));
-        this.panBtns.setBorder(BorderFactory.createTitledBorder(null, "ACCIONES", 2, 0));
+        this.panBtns.setBorder(BorderFactory.createTitledBorder(null, "ACCIONES", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
         this.panBtns.setPreferredSize(new Dimension(400, 190));
         this.panBtns.setLayout(new AbsoluteLayout());
         this.jPanel2.setPreferredSize(new Dimension(366, 70));
@@ -275,7 +276,7 @@ public class GuardarHuellaDialog extends RentevikDialog implements IAsociarDatos
         this.jPanel4.setLayout(new AbsoluteLayout());
         this.txtAreaGuardarHuella.setColumns(20);
         this.txtAreaGuardarHuella.setEditable(false);
-        this.txtAreaGuardarHuella.setFont(new Font("Arial", 0, 12));
+        this.txtAreaGuardarHuella.setFont(new Font("Arial", Font.PLAIN, 12));
         this.txtAreaGuardarHuella.setRows(5);
         this.jScrollPane2.setViewportView(this.txtAreaGuardarHuella);
         this.jPanel4.add(this.jScrollPane2, new AbsoluteConstraints(0, 0, 580, 200));

@@ -460,7 +460,7 @@ public class IdentificarHuellaDialog extends RentevikDialog {
 
 		txtArea.setColumns(20);
 		txtArea.setEditable(false);
-		txtArea.setFont(new java.awt.Font("Arial", 0, 10));
+		txtArea.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
 		txtArea.setRows(5);
 		jScrollPane2.setViewportView(txtArea);
 

@@ -119,7 +119,7 @@ public class LoginDialog extends RentevikJFrame
                 tituloLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
                 tituloLabel.setText("Identifíquese");
                 tituloLabel.setToolTipText("");
-                tituloLabel.setFont(new java.awt.Font("Arial", 1, 16));
+                tituloLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 16));
                 getContentPane().add(tituloLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 10, 360, 40));
 
                 emailLabel.setText("Email");
@@ -161,7 +161,7 @@ public class LoginDialog extends RentevikJFrame
                 olvidoContrasenyaLabel.setForeground(new java.awt.Color(51, 51, 255));
                 olvidoContrasenyaLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
                 olvidoContrasenyaLabel.setText("-- ¿Olvidó su contraseña? --");
-                olvidoContrasenyaLabel.setFont(new java.awt.Font("Arial", 0, 11));
+                olvidoContrasenyaLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
                 olvidoContrasenyaLabel.addMouseListener(new java.awt.event.MouseAdapter() {
                         public void mouseEntered(java.awt.event.MouseEvent evt) {
                                 olvidoContrasenyaLabelMouseEntered(evt);

@@ -215,13 +215,13 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 
       tituloProgramaLabel.setForeground(new Color(255, 255, 255));
       tituloProgramaLabel.setText("Control de Horas");
-      tituloProgramaLabel.setFont(new Font("Arial", 0, 32)); // NOI18N
+      tituloProgramaLabel.setFont(new Font("Arial", Font.PLAIN, 32)); // NOI18N
       cabeceraPanel.add(tituloProgramaLabel);
       tituloProgramaLabel.setBounds(410, 10, 270, 40);
 
       tituloProgramaLabel1.setForeground(new Color(255, 255, 255));
       tituloProgramaLabel1.setText("Lector de huella digital");
-      tituloProgramaLabel1.setFont(new Font("Arial", 0, 24)); // NOI18N
+      tituloProgramaLabel1.setFont(new Font("Arial", Font.PLAIN, 24)); // NOI18N
       cabeceraPanel.add(tituloProgramaLabel1);
       tituloProgramaLabel1.setBounds(410, 50, 270, 40);
 
@@ -293,7 +293,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 
       txtArea.setEditable(false);
       txtArea.setColumns(20);
-      txtArea.setFont(new Font("Arial", 0, 12)); // NOI18N
+      txtArea.setFont(new Font("Arial", Font.PLAIN, 12)); // NOI18N
       txtArea.setRows(5);
       jScrollPane2.setViewportView(txtArea);
 
@@ -329,7 +329,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 
       ayudaButton.setForeground(new Color(255, 0, 0));
       ayudaButton.setText("?");
-      ayudaButton.setFont(new Font("Dialog", 1, 14)); // NOI18N
+      ayudaButton.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
       ayudaButton.addActionListener(new ActionListener() 
             {
          @Override

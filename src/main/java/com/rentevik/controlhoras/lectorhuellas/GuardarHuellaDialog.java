@@ -81,9 +81,7 @@ public class GuardarHuellaDialog extends RentevikDialog implements IAsociarDatos
         _logger = Logger.getLogger(GuardarHuellaDialog.class);
         _logger.debug("GuardarHuellaDialog created");
         // initialize() must run after initComponents(). It swaps the plain boxes built there for
-        // EmpresaCajaBoton and TrabajadorCajaBoton at the same constraints. refreshData casts to
-        // those subclasses, so without the swap it would throw, and the exception would only be
-        // logged.
+        // EmpresaCajaBoton and TrabajadorCajaBoton at the same constraints.
         this.initComponents();
         this.initialize();
     }
@@ -179,7 +177,7 @@ public class GuardarHuellaDialog extends RentevikDialog implements IAsociarDatos
         
         if (LectorHuellasBlackBoard.getInstance().getMiniEmpresasList("").size() == 1) {
             
-            miniEmpresa = (MiniEmpresaEntity) LectorHuellasBlackBoard.getInstance().getMiniEmpresasList("").get(0);
+            miniEmpresa = LectorHuellasBlackBoard.getInstance().getMiniEmpresasList("").get(0);
             this.seleccionarEmpresaLabel.setText("Empresa: ");
             this.empresaNombreLabel.setText(miniEmpresa.getNombre());
             this.empresaNombreLabel.setVisible(true);
@@ -410,34 +408,34 @@ public class GuardarHuellaDialog extends RentevikDialog implements IAsociarDatos
                 
                 if (modo == AsociarDatosMode.MODE_REMOVE) {
                     
-                    ((TrabajadorCajaBoton)this.trabajadorCajaBoton).setObjetoCajaBoton(null);
-                    ((TrabajadorCajaBoton)this.trabajadorCajaBoton).requestFocus();
+                    this.trabajadorCajaBoton.setObjetoCajaBoton(null);
+                    this.trabajadorCajaBoton.requestFocus();
                 }
                 else if (modo == AsociarDatosMode.MODE_CANCEL) {
                     
-                    ((TrabajadorCajaBoton)this.trabajadorCajaBoton).requestFocus();
+                    this.trabajadorCajaBoton.requestFocus();
                 }
                 else {
                     
-                    ((TrabajadorCajaBoton)this.trabajadorCajaBoton).setObjetoCajaBoton((MiniTrabajadorEntity)objeto);
-                    ((TrabajadorCajaBoton)this.trabajadorCajaBoton).requestFocus();
+                    this.trabajadorCajaBoton.setObjetoCajaBoton((MiniTrabajadorEntity)objeto);
+                    this.trabajadorCajaBoton.requestFocus();
                 }
             }
             else if (objeto instanceof MiniEmpresaEntity) {
                 
                 if (modo == AsociarDatosMode.MODE_REMOVE) {
                     
-                    ((EmpresaCajaBoton)this.empresaCajaBoton).setObjetoCajaBoton(null);
-                    ((EmpresaCajaBoton)this.empresaCajaBoton).requestFocus();
+                    this.empresaCajaBoton.setObjetoCajaBoton(null);
+                    this.empresaCajaBoton.requestFocus();
                 }
                 else if (modo == AsociarDatosMode.MODE_CANCEL) {
                     
-                    ((EmpresaCajaBoton)this.empresaCajaBoton).requestFocus();
+                    this.empresaCajaBoton.requestFocus();
                 }
                 else {
                     
-                    ((EmpresaCajaBoton)this.empresaCajaBoton).setObjetoCajaBoton((MiniEmpresaEntity)objeto);
-                    ((EmpresaCajaBoton)this.empresaCajaBoton).requestFocus();
+                    this.empresaCajaBoton.setObjetoCajaBoton((MiniEmpresaEntity)objeto);
+                    this.empresaCajaBoton.requestFocus();
                 }
             }
         }

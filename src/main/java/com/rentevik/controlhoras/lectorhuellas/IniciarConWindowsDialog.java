@@ -229,7 +229,7 @@ public class IniciarConWindowsDialog extends RentevikDialog {
             // Keys are written in ascending order, so the file always comes out in the same order.
             // Comments and the original layout of the file are not kept. Backslashes in the values
             // are doubled, so that loading the file reads the values as they were.
-            ArrayList listaPropiedadesOrdenadas = new ArrayList();
+            ArrayList<String> listaPropiedadesOrdenadas = new ArrayList<String>();
             while(enumeration.hasMoreElements()) {
             	listaPropiedadesOrdenadas.add((String)enumeration.nextElement());
             }
@@ -238,7 +238,7 @@ public class IniciarConWindowsDialog extends RentevikDialog {
             // Escribe las propiedades en el fichero.
     		FileWriter fw = new FileWriter(RentevikActivator.getProgramPath() + "/configuration/rentevik.properties");
     		BufferedWriter bw = new BufferedWriter(fw);        
-	        for(String propiedad: (ArrayList<String>)listaPropiedadesOrdenadas) {
+	        for(String propiedad: listaPropiedadesOrdenadas) {
 	    		bw.write(propiedad + "=" + propiedades.getProperty(propiedad).replace("\\", "\\\\"));
 	    		bw.newLine();
 	        }

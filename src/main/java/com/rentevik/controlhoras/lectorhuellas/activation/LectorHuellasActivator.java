@@ -381,7 +381,7 @@ public class LectorHuellasActivator extends RentevikActivator {
         }
 
         int result = 0;
-        String value = (String) rk.readValueAsString(ke, "Lector Huellas Rentevik");
+        String value = rk.readValueAsString(ke, "Lector Huellas Rentevik");
         if (value == null) {
             result = rk.saveValue(ke, "Lector Huellas Rentevik", RentevikActivator.getProgramPath() + "\\run.bat");
             _logger.info("Regor saveValue " + "\"Lector Huellas Rentevik\"" + " returns result=" + result);
@@ -398,7 +398,7 @@ public class LectorHuellasActivator extends RentevikActivator {
         }
 
         Key ke2 = rk.openKey(Regor.HKEY_LOCAL_MACHINE, subKey);
-        String value = (String) rk.readValueAsString(ke2, "Lector Huellas Rentevik");
+        String value = rk.readValueAsString(ke2, "Lector Huellas Rentevik");
         if (value != null) {
             rk.deleteEntry(ke2, "Lector Huellas Rentevik");
         }

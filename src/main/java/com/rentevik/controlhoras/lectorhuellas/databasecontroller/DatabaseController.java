@@ -63,7 +63,7 @@ public class DatabaseController {
 			this.url = "jdbc:mysql://"+LectorHuellasActivator.EMPRESASDATABASE_IP+":3306/mysql?autoReconnect=true"; 
 			
 			// With auto-commit on, each statement commits on its own.
-			_myConnection = (Connection)DriverManager.getConnection(url, user, pass);
+			_myConnection = DriverManager.getConnection(url, user, pass);
 			
 		 // connection is now the open connection
 			
@@ -82,7 +82,7 @@ public class DatabaseController {
 	public Statement createStatement() throws SQLException{
 
 		try {
-			return (Statement) _myConnection.createStatement();
+			return _myConnection.createStatement();
 		} catch (SQLException e) {
 			Logger.getLogger(getClass()).error(getClass().getName() +" >>> "+e.toString(),null);
 			throw e;
@@ -95,7 +95,7 @@ public class DatabaseController {
 	public Statement createStatement(int type, int concurrency) throws SQLException{
 
 		try {
-			return (Statement) _myConnection.createStatement(type, concurrency);
+			return _myConnection.createStatement(type, concurrency);
 		} catch (SQLException e) {
 			Logger.getLogger(getClass()).error(getClass().getName() +" >>> "+e.toString(),null);
 			throw e;

@@ -59,7 +59,7 @@ public class DatabaseControllerUsersdatabase {
 			
 			this.url = "jdbc:mysql://"+LectorHuellasActivator.USERSDATABASE_IP+":3306/usersdatabase?autoReconnect=true"; 
 						
-			_myConnection = (Connection)DriverManager.getConnection(url, user, pass);
+			_myConnection = DriverManager.getConnection(url, user, pass);
 		 
 			_myConnection.setAutoCommit(true);
 		 
@@ -76,7 +76,7 @@ public class DatabaseControllerUsersdatabase {
 	public Statement createStatement() throws SQLException{
 
 		try {
-			return (Statement) _myConnection.createStatement();
+			return _myConnection.createStatement();
 		} catch (SQLException e) {
 			Logger.getLogger(getClass()).error(getClass().getName() +" >>> "+e.toString(),null);
 			throw e;
@@ -89,7 +89,7 @@ public class DatabaseControllerUsersdatabase {
 	public Statement createStatement(int type, int concurrency) throws SQLException{
 
 		try {
-			return (Statement) _myConnection.createStatement(type, concurrency);
+			return _myConnection.createStatement(type, concurrency);
 		} catch (SQLException e) {
 			Logger.getLogger(getClass()).error(getClass().getName() +" >>> "+e.toString(),null);
 			throw e;

@@ -223,11 +223,11 @@ public class ControlHorasPersonalQuery {
 		ArrayList<Date> list = new ArrayList<Date>();
 		if(xml!=null){
 			Document jdomDocumentDepartamentos = new SAXBuilder(false).build(new StringReader(xml));
-			Object rootNode = jdomDocumentDepartamentos.getRootElement();
-			List children = ((Element)rootNode).getChildren();
+			Element rootNode = jdomDocumentDepartamentos.getRootElement();
+			List children = rootNode.getChildren();
 			for(int i=0;i<children.size();i++){
-				Object listaChild = children.get(i);
-				String fecha = ((Element)listaChild).getChild("fecha").getText();
+				Element listaChild = (Element) children.get(i);
+				String fecha = listaChild.getChild("fecha").getText();
 				fecha = fecha.replace("'", "");
 				list.add(DatabaseController.parseMySqlDate(fecha));
 			}
@@ -264,20 +264,20 @@ public class ControlHorasPersonalQuery {
 		ArrayList<HoraEntity> list = new ArrayList<HoraEntity>();
 		if(xml!=null){
 			Document jdomDocumentDepartamentos = new SAXBuilder(false).build(new StringReader(xml));
-			Object rootNode = jdomDocumentDepartamentos.getRootElement();
-			List children = ((Element)rootNode).getChildren();
+			Element rootNode = jdomDocumentDepartamentos.getRootElement();
+			List children = rootNode.getChildren();
 			for(int i=0;i<children.size();i++){
-				Object listaChild = children.get(i);
+				Element listaChild = (Element) children.get(i);
 				HoraEntity horasEntity = new HoraEntity();
-				horasEntity.setId(Long.valueOf(((Element)listaChild).getChild("id").getText()));
-				String fecha = ((Element)listaChild).getChild("fechaEntrada").getText();
+				horasEntity.setId(Long.valueOf(listaChild.getChild("id").getText()));
+				String fecha = listaChild.getChild("fechaEntrada").getText();
 				fecha = fecha.replace("'", "");
 				horasEntity.setFechaEntrada(DatabaseController.parseMySqlDate(fecha));
-				fecha = ((Element)listaChild).getChild("fechaSalida").getText();
+				fecha = listaChild.getChild("fechaSalida").getText();
 				fecha = fecha.replace("'", "");
 				horasEntity.setFechaSalida(DatabaseController.parseMySqlDate(fecha));
-				horasEntity.setHoraEntrada(((Element)listaChild).getChild("horaEntrada").getText());
-				horasEntity.setHoraSalida(((Element)listaChild).getChild("horaSalida").getText());
+				horasEntity.setHoraEntrada(listaChild.getChild("horaEntrada").getText());
+				horasEntity.setHoraSalida(listaChild.getChild("horaSalida").getText());
 				list.add(horasEntity);
 			}
 		}

@@ -56,7 +56,6 @@ public class LoginDialog extends RentevikJFrame
 
         public void showLoginDialog ( )
         {
-            String s="";
             this.setVisible ( true );
         }
 

@@ -151,9 +151,7 @@ public class TablaEmpresasDialog extends RentevikDialog
 				// the call is only logged.
 				long idEmpresa = (Long) objs[0][0];
 
-				MiniEmpresaEntity miniEmpresaEntity = null;
-
-				miniEmpresaEntity = LectorHuellasBlackBoard.getInstance().getMiniEmpresaEntity(idEmpresa);
+				MiniEmpresaEntity miniEmpresaEntity = LectorHuellasBlackBoard.getInstance().getMiniEmpresaEntity(idEmpresa);
 
 				_listener.refreshData(miniEmpresaEntity, AsociarDatosMode.MODE_ASOCIATE);
 
@@ -286,9 +284,7 @@ public class TablaEmpresasDialog extends RentevikDialog
 			// view. Reading the view index directly would return the wrong id after a sort.
 			long idEmpresa = (Long) miniEmpresasTabla.getModel().getValueAt(miniEmpresasTabla.convertRowIndexToModel(fila), 0);
 
-			MiniEmpresaEntity miniEmpresaEntity = null;
-
-			miniEmpresaEntity = LectorHuellasBlackBoard.getInstance().getMiniEmpresaEntity(idEmpresa);
+			MiniEmpresaEntity miniEmpresaEntity = LectorHuellasBlackBoard.getInstance().getMiniEmpresaEntity(idEmpresa);
 
 			// Without a listener the dialog stays open and the lookup result is dropped.
 			if (_listener == null)
@@ -321,9 +317,7 @@ public class TablaEmpresasDialog extends RentevikDialog
 
 			long idEmpresa = (Long) miniEmpresasTabla.getModel().getValueAt(miniEmpresasTabla.convertRowIndexToModel(fila), 0);
 
-			MiniEmpresaEntity miniEmpresaEntity = null;
-
-			miniEmpresaEntity = LectorHuellasBlackBoard.getInstance().getMiniEmpresaEntity(idEmpresa);
+			MiniEmpresaEntity miniEmpresaEntity = LectorHuellasBlackBoard.getInstance().getMiniEmpresaEntity(idEmpresa);
 
 			if (_listener == null)
 				return;
@@ -353,9 +347,7 @@ public class TablaEmpresasDialog extends RentevikDialog
 
 			long idEmpresa = (Long) miniEmpresasTabla.getModel().getValueAt(miniEmpresasTabla.convertRowIndexToModel(fila), 0);
 
-			MiniEmpresaEntity miniEmpresaEntity = null;
-
-			miniEmpresaEntity = LectorHuellasBlackBoard.getInstance().getMiniEmpresaEntity(idEmpresa);
+			MiniEmpresaEntity miniEmpresaEntity = LectorHuellasBlackBoard.getInstance().getMiniEmpresaEntity(idEmpresa);
 
 			if (_listener == null)
 				return;
@@ -559,11 +551,9 @@ public class TablaEmpresasDialog extends RentevikDialog
 
 			JTableHeader header = miniEmpresasTabla.getTableHeader();
 
-			HeaderListener headerListener;
-
 			header.setDefaultRenderer(renderer);
 
-			headerListener = new HeaderListener(header, renderer);
+			HeaderListener headerListener = new HeaderListener(header, renderer);
 
 			header.addMouseListener(headerListener);
 		} catch (Exception e)

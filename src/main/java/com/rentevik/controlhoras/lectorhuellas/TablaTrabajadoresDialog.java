@@ -159,9 +159,7 @@ public class TablaTrabajadoresDialog extends RentevikDialog implements IAsociarD
 				// the call is only logged.
 				long idTrabajador = (Long) objs[0][0];
 
-				MiniTrabajadorEntity miniTrabajadorEntity = null;
-
-				miniTrabajadorEntity = LectorHuellasBlackBoard.getInstance().getMiniTrabajadorEntity(idTrabajador);
+				MiniTrabajadorEntity miniTrabajadorEntity = LectorHuellasBlackBoard.getInstance().getMiniTrabajadorEntity(idTrabajador);
 
 				_listener.refreshData(miniTrabajadorEntity, AsociarDatosMode.MODE_ASOCIATE);
 
@@ -293,9 +291,7 @@ public class TablaTrabajadoresDialog extends RentevikDialog implements IAsociarD
 			// view. Reading the view index directly would return the wrong worker after a sort.
 			long idTrabajador = (Long) miniTrabajadoresTabla.getModel().getValueAt(miniTrabajadoresTabla.convertRowIndexToModel(fila), 0);
 
-			MiniTrabajadorEntity miniTrabajadorEntity = null;
-
-			miniTrabajadorEntity = LectorHuellasBlackBoard.getInstance().getMiniTrabajadorEntity(idTrabajador);
+			MiniTrabajadorEntity miniTrabajadorEntity = LectorHuellasBlackBoard.getInstance().getMiniTrabajadorEntity(idTrabajador);
 
 			// Without a listener the dialog stays open and the lookup result is dropped.
 			if (_listener == null)
@@ -328,9 +324,7 @@ public class TablaTrabajadoresDialog extends RentevikDialog implements IAsociarD
 
 			long idTrabajador = (Long) miniTrabajadoresTabla.getModel().getValueAt(miniTrabajadoresTabla.convertRowIndexToModel(fila), 0);
 
-			MiniTrabajadorEntity miniTrabajadorEntity = null;
-
-			miniTrabajadorEntity = LectorHuellasBlackBoard.getInstance().getMiniTrabajadorEntity(idTrabajador);
+			MiniTrabajadorEntity miniTrabajadorEntity = LectorHuellasBlackBoard.getInstance().getMiniTrabajadorEntity(idTrabajador);
 
 			if (_listener == null)
 				return;
@@ -360,9 +354,7 @@ public class TablaTrabajadoresDialog extends RentevikDialog implements IAsociarD
 
 			long idTrabajador = (Long) miniTrabajadoresTabla.getModel().getValueAt(miniTrabajadoresTabla.convertRowIndexToModel(fila), 0);
 
-			MiniTrabajadorEntity miniTrabajadorEntity = null;
-
-			miniTrabajadorEntity = LectorHuellasBlackBoard.getInstance().getMiniTrabajadorEntity(idTrabajador);
+			MiniTrabajadorEntity miniTrabajadorEntity = LectorHuellasBlackBoard.getInstance().getMiniTrabajadorEntity(idTrabajador);
 
 			if (_listener == null)
 				return;
@@ -566,11 +558,9 @@ public class TablaTrabajadoresDialog extends RentevikDialog implements IAsociarD
 
 			JTableHeader header = miniTrabajadoresTabla.getTableHeader();
 
-			HeaderListener headerListener;
-
 			header.setDefaultRenderer(renderer);
 
-			headerListener = new HeaderListener(header, renderer);
+			HeaderListener headerListener = new HeaderListener(header, renderer);
 
 			header.addMouseListener(headerListener);
 		} catch (Exception e)

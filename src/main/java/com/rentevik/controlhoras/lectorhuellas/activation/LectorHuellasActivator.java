@@ -119,10 +119,10 @@ public class LectorHuellasActivator extends RentevikActivator {
     @Override
     public void start() throws Exception {
         // Se instancia MetricCommitted
-        MetricCommitted TempCommitted = MetricCommitted.getInstance();
+        MetricCommitted.getInstance();
 
         // Se instancia HTTPLogger
-        HTTPLogger TestLogger = new HTTPLogger();
+        new HTTPLogger();
 
         // Borramos ficheros de log antiguos
         RentevikUtils.cleanLogfiles();
@@ -369,10 +369,9 @@ public class LectorHuellasActivator extends RentevikActivator {
     }
 
     public void anyadirEntradaEnRegedit() throws RegistryErrorException, RentevikException {
-        Key ke = null;
         String subKey = "Software\\Microsoft\\Windows\\CurrentVersion\\Run";
         Regor rk = new Regor();
-        ke = rk.openKey(Regor.HKEY_LOCAL_MACHINE, subKey);
+        Key ke = rk.openKey(Regor.HKEY_LOCAL_MACHINE, subKey);
         if (ke == null) {
             ke = rk.createKey(Regor.HKEY_LOCAL_MACHINE, subKey);
             if (ke == null) {
@@ -389,10 +388,9 @@ public class LectorHuellasActivator extends RentevikActivator {
     }
 
     public void borrarEntradaEnRegedit() throws RegistryErrorException {
-        Key ke = null;
         String subKey = "Software\\Microsoft\\Windows\\CurrentVersion\\Run";
         Regor rk = new Regor();
-        ke = rk.openKey(Regor.HKEY_LOCAL_MACHINE, subKey);
+        Key ke = rk.openKey(Regor.HKEY_LOCAL_MACHINE, subKey);
         if (ke == null) {
             ke = rk.createKey(Regor.HKEY_LOCAL_MACHINE, subKey);
         }

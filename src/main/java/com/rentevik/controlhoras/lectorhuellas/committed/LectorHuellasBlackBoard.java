@@ -199,7 +199,7 @@ public class LectorHuellasBlackBoard {
 			// Empresas
 			// Iteramos las empresas buscando el texto en su nombre
 			while (empresas.hasNext()) {
-				MiniEmpresaEntity miniEmpresa = _miniEmpresaTable.get(empresas.next());;
+				MiniEmpresaEntity miniEmpresa = _miniEmpresaTable.get(empresas.next());
 
 				// No hemos encontrado el texto en el nombre de esta empresa, saltamos a la siguiente
 				if(!RentevikUtils.quitarAcentos(miniEmpresa.getNombre().toLowerCase()).
@@ -242,7 +242,7 @@ public class LectorHuellasBlackBoard {
 			Iterator<Long> empresas = _miniEmpresaTable.keySet().iterator();
 
 			while (empresas.hasNext()) {
-				MiniEmpresaEntity miniEmpresa = _miniEmpresaTable.get(empresas.next());;
+				MiniEmpresaEntity miniEmpresa = _miniEmpresaTable.get(empresas.next());
 
 				// No hemos encontrado la empresa en este nombre saltamos a la siguiente
 				if(!RentevikUtils.quitarAcentos(miniEmpresa.getNombre().toLowerCase()).
@@ -325,7 +325,7 @@ public class LectorHuellasBlackBoard {
 
 			// Trabajadores
 			while (trabajadores.hasNext()) {
-				MiniTrabajadorEntity miniTrabajador = _miniTrabajadorTable.get(trabajadores.next());;
+				MiniTrabajadorEntity miniTrabajador = _miniTrabajadorTable.get(trabajadores.next());
 
 				if(!RentevikUtils.quitarAcentos(miniTrabajador.getNombreCompleto().toLowerCase()).
 						contains(RentevikUtils.quitarAcentos(buscarNombreEmpresaYapellidos.toLowerCase())) ||
@@ -374,7 +374,7 @@ public class LectorHuellasBlackBoard {
 			Iterator<Long> trabajadores = _miniTrabajadorTable.keySet().iterator();
 
 			while (trabajadores.hasNext()) {
-				MiniTrabajadorEntity miniTrabajador = _miniTrabajadorTable.get(trabajadores.next());;
+				MiniTrabajadorEntity miniTrabajador = _miniTrabajadorTable.get(trabajadores.next());
 
 				if(!RentevikUtils.quitarAcentos(miniTrabajador.getNombreCompleto().toLowerCase()).
 						contains(RentevikUtils.quitarAcentos(buscarNombreEmpresaYapellidos.toLowerCase()))) 

@@ -62,8 +62,7 @@ public class ControlHorasPersonalHorasQuery {
 	public static SqlResultQueryEntity deleteHoraEntityFromIdControl(Long idControlHorasPersonal, String prefijoNumero, Statement statement){
 		SqlResultQueryEntity resultado = new SqlResultQueryEntity();
 		try {
-			String sql;
-			sql = "DELETE FROM "+ prefijoNumero + "control_horas_personal_horas"
+			String sql = "DELETE FROM "+ prefijoNumero + "control_horas_personal_horas"
 					+ " WHERE ( "
 					+ "id_control_horas_personal="+idControlHorasPersonal
 					+")";

@@ -95,8 +95,7 @@ public class MiniEmpresaQuery {
         resultSet.close();
         for (MiniEmpresaEntity empresa : empresaList) {
             //recuperamos los trabajadores de cada empresa una vez cerrado el resultSet
-            ArrayList<MiniTrabajadorEntity> miniTrabajadoresList;
-            miniTrabajadoresList = MiniTrabajadorQuery.listarMiniTrabajadores(empresa.getDatabaseName(),empresa.getCommonDatabaseName() + ".", empresa.getId());
+            ArrayList<MiniTrabajadorEntity> miniTrabajadoresList = MiniTrabajadorQuery.listarMiniTrabajadores(empresa.getDatabaseName(),empresa.getCommonDatabaseName() + ".", empresa.getId());
             empresa.setMiniTrabajadoresList(miniTrabajadoresList);
         }
         resultSet.close();

@@ -29,7 +29,6 @@ public class MiniTrabajadorQuery {
         String query;
         MiniTrabajadorEntity trabajador = null;
         statement = DatabaseController.getInstance().createStatement();
-        query = "";      
         ArrayList<MiniTrabajadorEntity> trabajadorList = new ArrayList<MiniTrabajadorEntity>();
         query = "SELECT "
                 + controlPrefijo+"control_trabajador.id_trabajador, "

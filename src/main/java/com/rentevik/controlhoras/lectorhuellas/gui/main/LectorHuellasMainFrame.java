@@ -362,13 +362,11 @@ public class LectorHuellasMainFrame extends RentevikJFrame
      	IniciarConWindowsDialog.getInstance().setModal(true);
      	IniciarConWindowsDialog.getInstance().showIniciarConWindowsDialog("Lector Huellas Gábilos");
   		IniciarConWindowsDialog.getInstance().setModal(false);
-     	Boolean needReboot = false;
      	try
      	   {
      	   // The application exits after the dialog when start-with-Windows is enabled in the
      	   // configuration, so the change applies on the next start.
-     	   if(Boolean.valueOf(RentevikBlackBoard.getRentevikConfigurationPropertie("iniciarConWindowsLector")) ||
-     	   		needReboot)
+     	   if(Boolean.valueOf(RentevikBlackBoard.getRentevikConfigurationPropertie("iniciarConWindowsLector")))
      			{
      			RentevikOptionPane.showMessageDialog(IniciarConWindowsDialog.getInstance(),"Por favor, reinicie la aplicación para aplicar los cambios.");
          	getInstance().exitApp();
@@ -925,8 +923,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 			hora.setIdUsuarioMaster(control.getIdUsuarioMaster());
 			hora.setIdUsuarioModifica(control.getIdUsuarioModifica());
 			control.getListaHoras().add(hora);
-			SqlResultQueryEntity q = new SqlResultQueryEntity();
-			q = ControlHorasPersonalQuery.insertControlHorasPersonalEntity(control,_trabajador.getControlDatabase());
+			SqlResultQueryEntity q = ControlHorasPersonalQuery.insertControlHorasPersonalEntity(control,_trabajador.getControlDatabase());
 			if(q.isDone()){
 				EnviarTexto("Entrada realizada correctamente del trabajador '" + _trabajador.getNombreTrabajador() + "'. Hora y fecha: " + RentevikUtils.formatMySqlDate(new Date()));
 				JOptionPane.showMessageDialog(null, "Entrada realizada correctamente", "Entrada de trabajador", JOptionPane.INFORMATION_MESSAGE);
@@ -956,9 +953,8 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 			hora.setIdUsuarioMaster(_entity.getIdUsuarioMaster());
 			hora.setIdUsuarioModifica(_entity.getIdUsuarioModifica());
 			_entity.getListaHoras().add(hora);
-			SqlResultQueryEntity q = new SqlResultQueryEntity();
 			try {
-				q = ControlHorasPersonalQuery.updateControlHorasPersonalEntity(_entity,_trabajador.getControlDatabase());
+				SqlResultQueryEntity q = ControlHorasPersonalQuery.updateControlHorasPersonalEntity(_entity,_trabajador.getControlDatabase());
 				if(q.isDone()){
 					EnviarTexto("Entrada realizada correctamente del trabajador '" + _trabajador.getNombreTrabajador() + "'. Hora y fecha: " + RentevikUtils.formatMySqlDate(new Date()));
 					JOptionPane.showMessageDialog(null, "Entrada realizada correctamente", "Entrada de trabajador", JOptionPane.INFORMATION_MESSAGE);
@@ -1128,8 +1124,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 						}
 					}
 				}
-				SqlResultQueryEntity q = new SqlResultQueryEntity();
-				q = ControlHorasPersonalQuery.updateControlHorasPersonalEntity(registro, _trabajador.getControlDatabase());
+				SqlResultQueryEntity q = ControlHorasPersonalQuery.updateControlHorasPersonalEntity(registro, _trabajador.getControlDatabase());
 				if(q.isDone()){
 					EnviarTexto("Salida realizada correctamente del trabajador '" + _trabajador.getNombreTrabajador() + "'. Hora y fecha: " + RentevikUtils.formatMySqlDate(new Date()));
 					JOptionPane.showMessageDialog(null, "Salida realizada correctamente", "Salida de trabajador", JOptionPane.INFORMATION_MESSAGE);
@@ -1166,8 +1161,7 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 			hora.setIdUsuarioMaster(nuevoRegistro.getIdUsuarioMaster());
 			hora.setIdUsuarioModifica(nuevoRegistro.getIdUsuarioModifica());
 			nuevoRegistro.getListaHoras().add(hora);
-			SqlResultQueryEntity q = new SqlResultQueryEntity();
-			q = ControlHorasPersonalQuery.insertControlHorasPersonalEntity(nuevoRegistro, _trabajador.getControlDatabase());
+			SqlResultQueryEntity q = ControlHorasPersonalQuery.insertControlHorasPersonalEntity(nuevoRegistro, _trabajador.getControlDatabase());
 			if(q.isDone()){
 				EnviarTexto("Salida realizada correctamente del trabajador (sin tener constancia de la entrada) '" + _trabajador.getNombreTrabajador() + "'. Hora y fecha: " + RentevikUtils.formatMySqlDate(new Date()));
 			}else{

@@ -36,9 +36,9 @@ public class AccesoTrabajadorQueryResponse
 		return controlHorasPersonalEntity;
 	}
 
-	public void setControlHorasPersonalEntity(ControlHorasPersonalEntity trabajador) 
+	public void setControlHorasPersonalEntity(ControlHorasPersonalEntity controlHorasPersonalEntity) 
 	{
-		controlHorasPersonalEntity = trabajador;
+		this.controlHorasPersonalEntity = controlHorasPersonalEntity;
 	}
 
 	public Boolean getDone() 

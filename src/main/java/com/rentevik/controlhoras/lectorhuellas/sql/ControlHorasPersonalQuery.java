@@ -222,8 +222,8 @@ public class ControlHorasPersonalQuery {
 	public static ArrayList<Date> fechasListFromXML(String xml) throws Exception{
 		ArrayList<Date> list = new ArrayList<Date>();
 		if(xml!=null){
-			Document jdomDocumentDepartamentos = new SAXBuilder(false).build(new StringReader(xml));
-			Element rootNode = jdomDocumentDepartamentos.getRootElement();
+			Document jdomDocument = new SAXBuilder(false).build(new StringReader(xml));
+			Element rootNode = jdomDocument.getRootElement();
 			List children = rootNode.getChildren();
 			for(int i=0;i<children.size();i++){
 				Element listaChild = (Element) children.get(i);
@@ -263,8 +263,8 @@ public class ControlHorasPersonalQuery {
 	public static ArrayList<HoraEntity> horasListFromXML(String xml) throws Exception{
 		ArrayList<HoraEntity> list = new ArrayList<HoraEntity>();
 		if(xml!=null){
-			Document jdomDocumentDepartamentos = new SAXBuilder(false).build(new StringReader(xml));
-			Element rootNode = jdomDocumentDepartamentos.getRootElement();
+			Document jdomDocument = new SAXBuilder(false).build(new StringReader(xml));
+			Element rootNode = jdomDocument.getRootElement();
 			List children = rootNode.getChildren();
 			for(int i=0;i<children.size();i++){
 				Element listaChild = (Element) children.get(i);

@@ -846,8 +846,8 @@ public class LectorHuellasMainFrame extends RentevikJFrame
 					// Multiplying by the sign gives the absolute value of the company id. For
 					// example, -12 becomes 12 and the database prefix becomes
 					// "controlhoraspersonal12.". An id of 0 stays 0.
-					Long cambio = identificado.getIdEmpresa()*Long.signum(identificado.getIdEmpresa());
-				   request.setControlDatabase("controlhoraspersonal"+String.valueOf(cambio)+".");
+					Long idEmpresa = identificado.getIdEmpresa()*Long.signum(identificado.getIdEmpresa());
+				   request.setControlDatabase("controlhoraspersonal"+String.valueOf(idEmpresa)+".");
 				   request.setIdEmpresa(identificado.getIdEmpresa());
 				   AccesoTrabajadorQueryResponse _response = AdministracionControlHorasPersonalScripts.accesoTrabajadorApp(request);
 				   // A worker who is no longer active (baja) may not record hours.

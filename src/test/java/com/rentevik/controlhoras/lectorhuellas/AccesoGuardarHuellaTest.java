@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7, Guardar huellas: only the master user, and the password asked again before the enrolment
+ * Guardar huellas: only the master user, and the password asked again before the enrolment
  * window.
  */
 public class AccesoGuardarHuellaTest {

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7, Guardar huellas, for a user with several companies: the company is chosen first, in its
+ * Guardar huellas, for a user with several companies: the company is chosen first, in its
  * box or its table, and the worker among that company's workers.
  */
 public class ElegirEmpresaTest {

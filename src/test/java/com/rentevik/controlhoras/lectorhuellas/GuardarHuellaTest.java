@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7, Guardar huellas, for a user with one company: the worker chosen in the box or its table,
+ * Guardar huellas, for a user with one company: the worker chosen in the box or its table,
  * four captures, and the template stored.
  */
 public class GuardarHuellaTest {

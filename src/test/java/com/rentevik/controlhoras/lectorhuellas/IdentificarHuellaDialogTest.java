@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 8, the Identificar huellas window behind the main window's hidden button.
+ * The Identificar huellas window behind the main window's hidden button.
  */
 public class IdentificarHuellaDialogTest {
 

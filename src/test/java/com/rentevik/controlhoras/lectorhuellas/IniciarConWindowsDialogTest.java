@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 9, the start-with-Windows choice, behind the main window's hidden label.
+ * The start-with-Windows choice, behind the main window's hidden label.
  */
 public class IniciarConWindowsDialogTest {
 

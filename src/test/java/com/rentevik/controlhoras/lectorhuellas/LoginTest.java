@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2, log in, on the login window of the program's start.
+ * Log in, on the login window of the program's start.
  */
 public class LoginTest {
 

@@ -27,7 +27,7 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 /**
- * Job 1, Start, with iniciarConWindowsLector=true and a user remembered in gab.dat.
+ * Start, with iniciarConWindowsLector=true and a user remembered in gab.dat.
  */
 public class ArranqueConWindowsTest {
 

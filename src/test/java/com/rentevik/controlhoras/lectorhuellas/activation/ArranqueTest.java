@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 1, Start, with iniciarConWindowsLector=false.
+ * Start, with iniciarConWindowsLector=false.
  */
 public class ArranqueTest {
 

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 10, the tray menu of the start with iniciarConWindowsLector=true (here with no remembered
+ * The tray menu of the start with iniciarConWindowsLector=true (here with no remembered
  * user, so the start shows the login window).
  */
 public class MenuBandejaTest {

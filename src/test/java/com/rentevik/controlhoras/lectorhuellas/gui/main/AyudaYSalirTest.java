@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 11, Ayuda ("?"), and job 12, Salir, on the main window.
+ * Ayuda ("?"), and Salir, on the main window.
  */
 public class AyudaYSalirTest {
 

@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 6, ENTRADA and SALIDA on the main window: each worker is identified by a finger on
+ * ENTRADA and SALIDA on the main window: each worker is identified by a finger on
  * the reader, then the button is clicked and the company database is read.
  */
 public class EntradaSalidaTest {

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 4, identify a worker on the main window.
+ * Identify a worker on the main window.
  */
 public class IdentificarTrabajadorTest {
 

@@ -11,7 +11,7 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 /**
- * Job 3, the reader on the main window.
+ * The reader on the main window.
  */
 public class LectorVentanaPrincipalTest {
 
